@@ -1,0 +1,64 @@
+package pro.mellevex.helpers;
+
+import android.content.Context;
+
+import java.util.GregorianCalendar;
+
+public class SleepTimerHelper {
+    Context mContext = null;
+
+    public SleepTimerHelper(Context context){
+        mContext=context;
+    }
+
+    /**
+     * Stores the interval as the next default and the wall-clock end time; 45 minutes at time T
+     * gives T + 2,700,000 ms.
+     */
+    public void saveInMinutes(int minutesInterval){
+        long timeMsInterval = minutesInterval*60*1000;
+        long timeMsEnd = new GregorianCalendar().getTimeInMillis() + timeMsInterval;
+
+        PrefHelper pref = new PrefHelper(mContext, "main_pref");
+        pref.saveInt("PREF_SLEEP_TIME_INTERVAL", minutesInterval);
+        pref.saveLong("PREF_SLEEP_TIME_END", timeMsEnd);
+    }
+
+    /**
+     * Only the end time is cleared, so lastIntervalInMinutes still returns the old interval.
+     */
+    public void remove(){
+        PrefHelper pref = new PrefHelper(mContext, "main_pref");
+        pref.saveLong("PREF_SLEEP_TIME_END", -1L);
+    }
+
+    /**
+     * Whole minutes left, rounded down, or -1 when no end is set or it has passed; 89,999 ms left
+     * gives 1, and under a minute gives 0.
+     */
+    public int restoreIntervalInMinutes(){
+        int minutesInterval_result = -1;
+        PrefHelper pref = new PrefHelper(mContext, "main_pref");
+        long timeMsEnd = pref.getLong("PREF_SLEEP_TIME_END", -1L);
+        long timeMsCurrent = new GregorianCalendar().getTimeInMillis();
+
+        long timeMsInterval = timeMsEnd - timeMsCurrent;
+
+        if (timeMsInterval>0){
+            minutesInterval_result = (int)((timeMsInterval/1000)/60);
+        }
+
+        return minutesInterval_result;
+    }
+
+    public long getSleepDeadline(){
+        PrefHelper pref = new PrefHelper(mContext, "main_pref");
+        return pref.getLong("PREF_SLEEP_TIME_END", -1L);
+    }
+
+    public int lastIntervalInMinutes(){
+        PrefHelper pref = new PrefHelper(mContext, "main_pref");
+        // 30 is returned until an interval has been saved.
+        return pref.getInt("PREF_SLEEP_TIME_INTERVAL", 30);
+    }
+}

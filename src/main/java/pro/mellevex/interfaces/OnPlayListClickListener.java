@@ -1,0 +1,8 @@
+package pro.mellevex.interfaces;
+
+/**
+ * Callback with no arguments, invoked through onPlayListClick.
+ */
+public interface OnPlayListClickListener {
+    void onPlayListClick();
+}

@@ -1,0 +1,7 @@
+package pro.mellevex.modules.http.interfaces;
+
+/**
+ * Mark for http service classes
+ */
+public interface HttpService {
+}

@@ -1,0 +1,7 @@
+package pro.mellevex.others.utils;
+
+/**
+ * Declares no members.
+ */
+public class Constants {
+}

@@ -1,0 +1,27 @@
+package pro.mellevex.settings;
+
+import android.content.Context;
+
+import pro.mellevex.helpers.PrefHelper;
+
+public class GlobalSettings {
+    private static final String TAG = GlobalSettings.class.getSimpleName();
+    private static final String FIRST_LAUNCH = "first_launch";
+
+    /**
+     * The stored flag means "already launched". With no key yet it reads false, so this returns
+     * true until setFirstLaunch runs.
+     */
+    public static boolean isFirstLaunch(Context context) {
+        PrefHelper pref = new PrefHelper(context, "main_pref");
+        return !pref.getBoolean(FIRST_LAUNCH, false);
+    }
+
+    /**
+     * After this, isFirstLaunch returns false for good.
+     */
+    public static void setFirstLaunch(Context context) {
+        PrefHelper pref = new PrefHelper(context, "main_pref");
+        pref.saveBoolean(FIRST_LAUNCH, true);
+    }
+}
