@@ -935,7 +935,7 @@ public class MelleVexPlayService extends Service
                         .into(notificationTarget);
             }
             // A new retriever is created and released on every song-info update.
-            mMr.release();
+            try { mMr.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // declared since API 29
         }
     }
 

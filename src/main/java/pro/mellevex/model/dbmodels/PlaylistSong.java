@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
+import io.realm.PlaylistSongRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.Index;
@@ -14,7 +15,7 @@ import io.realm.annotations.Required;
  * Stored in its own Realm table apart from Song, so playlist entries are separate rows from
  * library songs with the same path.
  */
-public class PlaylistSong extends RealmObject implements ISong {
+public class PlaylistSong extends RealmObject implements ISong, PlaylistSongRealmProxyInterface {
     /**
      * The file path is the primary key. It must be non-null and unique, so one file has one row,
      * which any playlist may reference.
@@ -184,4 +185,91 @@ public class PlaylistSong extends RealmObject implements ISong {
         return songImage;
     }
 
+    public String realmGet$mUri() {
+        return mUri;
+    }
+
+    public void realmSet$mUri(String value) {
+        this.mUri = value;
+    }
+
+    public String realmGet$mChannel() {
+        return mChannel;
+    }
+
+    public void realmSet$mChannel(String value) {
+        this.mChannel = value;
+    }
+
+    public String realmGet$mBitRate() {
+        return mBitRate;
+    }
+
+    public void realmSet$mBitRate(String value) {
+        this.mBitRate = value;
+    }
+
+    public String realmGet$mFrameRate() {
+        return mFrameRate;
+    }
+
+    public void realmSet$mFrameRate(String value) {
+        this.mFrameRate = value;
+    }
+
+    public String realmGet$mSongName() {
+        return mSongName;
+    }
+
+    public void realmSet$mSongName(String value) {
+        this.mSongName = value;
+    }
+
+    public String realmGet$mSongInfo() {
+        return mSongInfo;
+    }
+
+    public void realmSet$mSongInfo(String value) {
+        this.mSongInfo = value;
+    }
+
+    public String realmGet$mSongProperties() {
+        return mSongProperties;
+    }
+
+    public void realmSet$mSongProperties(String value) {
+        this.mSongProperties = value;
+    }
+
+    public String realmGet$mArtist() {
+        return mArtist;
+    }
+
+    public void realmSet$mArtist(String value) {
+        this.mArtist = value;
+    }
+
+    public String realmGet$mAlbum() {
+        return mAlbum;
+    }
+
+    public void realmSet$mAlbum(String value) {
+        this.mAlbum = value;
+    }
+
+    public String realmGet$mGenre() {
+        return mGenre;
+    }
+
+    public void realmSet$mGenre(String value) {
+        this.mGenre = value;
+    }
+
+    public String realmGet$mYear() {
+        return mYear;
+    }
+
+    public void realmSet$mYear(String value) {
+        this.mYear = value;
+    }
 }

@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
 import io.realm.RealmObject;
+import io.realm.SongRealmProxyInterface;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.Index;
 import io.realm.annotations.PrimaryKey;
@@ -13,7 +14,7 @@ import io.realm.annotations.Required;
 /**
  * Library song, kept in its own Realm table. It shares ISong with PlaylistSong.
  */
-public class Song extends RealmObject implements ISong {
+public class Song extends RealmObject implements ISong, SongRealmProxyInterface {
 
     @Override
     public String getUriString() {
@@ -175,4 +176,92 @@ public class Song extends RealmObject implements ISong {
      */
     @Ignore
     private Bitmap mIconBitmap;
+
+    public String realmGet$mUri() {
+        return mUri;
+    }
+
+    public void realmSet$mUri(String value) {
+        this.mUri = value;
+    }
+
+    public String realmGet$mChannel() {
+        return mChannel;
+    }
+
+    public void realmSet$mChannel(String value) {
+        this.mChannel = value;
+    }
+
+    public String realmGet$mBitRate() {
+        return mBitRate;
+    }
+
+    public void realmSet$mBitRate(String value) {
+        this.mBitRate = value;
+    }
+
+    public String realmGet$mFrameRate() {
+        return mFrameRate;
+    }
+
+    public void realmSet$mFrameRate(String value) {
+        this.mFrameRate = value;
+    }
+
+    public String realmGet$mSongName() {
+        return mSongName;
+    }
+
+    public void realmSet$mSongName(String value) {
+        this.mSongName = value;
+    }
+
+    public String realmGet$mSongInfo() {
+        return mSongInfo;
+    }
+
+    public void realmSet$mSongInfo(String value) {
+        this.mSongInfo = value;
+    }
+
+    public String realmGet$mSongProperties() {
+        return mSongProperties;
+    }
+
+    public void realmSet$mSongProperties(String value) {
+        this.mSongProperties = value;
+    }
+
+    public String realmGet$mArtist() {
+        return mArtist;
+    }
+
+    public void realmSet$mArtist(String value) {
+        this.mArtist = value;
+    }
+
+    public String realmGet$mAlbum() {
+        return mAlbum;
+    }
+
+    public void realmSet$mAlbum(String value) {
+        this.mAlbum = value;
+    }
+
+    public String realmGet$mGenre() {
+        return mGenre;
+    }
+
+    public void realmSet$mGenre(String value) {
+        this.mGenre = value;
+    }
+
+    public String realmGet$mYear() {
+        return mYear;
+    }
+
+    public void realmSet$mYear(String value) {
+        this.mYear = value;
+    }
 }

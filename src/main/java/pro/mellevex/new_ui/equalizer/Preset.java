@@ -1,12 +1,13 @@
 package pro.mellevex.new_ui.equalizer;
 
+import io.realm.PresetRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Equalizer preset stored in Realm, keyed by dbId rather than id.
  */
-public class Preset extends RealmObject {
+public class Preset extends RealmObject implements PresetRealmProxyInterface {
 
     public String name;
     /**
@@ -61,4 +62,43 @@ public class Preset extends RealmObject {
         this.dbId = dbId;
     }
 
+    public long realmGet$dbId() {
+        return dbId;
+    }
+
+    public void realmSet$dbId(long value) {
+        this.dbId = value;
+    }
+
+    public short realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(short value) {
+        this.id = value;
+    }
+
+    public String realmGet$data() {
+        return data;
+    }
+
+    public void realmSet$data(String value) {
+        this.data = value;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public void realmSet$name(String value) {
+        this.name = value;
+    }
+
+    public boolean realmGet$custom() {
+        return custom;
+    }
+
+    public void realmSet$custom(boolean value) {
+        this.custom = value;
+    }
 }

@@ -1210,6 +1210,12 @@ public class MainActivity extends BaseActivity implements
     }
     @Subscribe
     public void startPlayNow(@Nullable StartPlayNowMessage event) {
+        // The playlist just made has the largest id.
+        Number id = mRealm.where(Playlist.class).equalTo("isTemp", false).max("id");
+        if(id != null) {
+            DataSource.fromPlaylist(mRealm.where(Playlist.class).equalTo("id", id.longValue()).findFirst(), true);
+            playSong();
+        }
     }
 
     @Override
@@ -1275,7 +1281,7 @@ public class MainActivity extends BaseActivity implements
         Log.d(TAG, "setupScan count " + count);
         FragmentTransaction ft;
         // An empty song table always triggers the sync dialog and a scan; with songs present this
-        // happens only on the first launch.
+        // happens on the first launch, and on every launch when the settings ask for it.
         if(count == 0) {
             SyncDialogFragment dialog = SyncDialogFragment.getInstance();
             ft = getSupportFragmentManager().beginTransaction();
@@ -1287,7 +1293,7 @@ public class MainActivity extends BaseActivity implements
         }
         else {
             Log.d(TAG, "isFirstLaunch ");
-            if(GlobalSettings.isFirstLaunch(this)) {
+            if(GlobalSettings.isFirstLaunch(this) || mAppSettings.isScanFilesWhenAppLaunch()) {
                 Log.d(TAG, "isFirstLaunch start sync");
                 // The first-launch flag is cleared before scanning, so this branch runs at most
                 // once.

@@ -1,0 +1,7 @@
+// Stands in for Realm Java 1.x (io.realm, an outside library not served here): an in-memory stand-in.
+package io.realm;
+
+public enum FieldAttribute {
+    INDEXED,
+    PRIMARY_KEY
+}

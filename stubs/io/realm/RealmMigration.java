@@ -1,0 +1,6 @@
+// Stands in for Realm Java 1.x (io.realm, an outside library not served here): an in-memory stand-in.
+package io.realm;
+
+public interface RealmMigration {
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
+}

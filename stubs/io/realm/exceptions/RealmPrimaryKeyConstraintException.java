@@ -1,0 +1,8 @@
+// Stands in for Realm Java 1.x (io.realm, an outside library not served here): an in-memory stand-in.
+package io.realm.exceptions;
+
+public class RealmPrimaryKeyConstraintException extends RuntimeException {
+    public RealmPrimaryKeyConstraintException(String message) {
+        super(message);
+    }
+}
