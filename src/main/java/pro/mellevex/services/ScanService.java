@@ -422,8 +422,7 @@ public class ScanService extends IntentService {
         // Runs after all commits, so it also drops stale rows from earlier scans whose files are
         // gone.
         removeNonexistentSongs();
-        // The queue, emptied at the start, takes the scanned library.
-        DataSource.fromAllSongs();
+
     }
 
     /**

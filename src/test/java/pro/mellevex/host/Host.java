@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
     /** The play service that MainActivity is bound to, once launched. */
     public static MelleVexPlayService service;
+    private static Application storeApp;
 
     private Host() {
     }
@@ -43,8 +44,10 @@ public final class Host {
 
     /** Offers a song; returns its file path (the app's key for it). */
     public static String song(String title, String artist, String album, String genre, long durationMs) {
-        if (FakeMediaStore.db == null || !FakeMediaStore.db.isOpen()) {
+        // Each test has its own application: the stand-in is registered (and emptied) once per test.
+        if (storeApp != app()) {
             Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+            storeApp = app();
         }
         File file = new File(Environment.getExternalStorageDirectory(), "Music/" + artist + "/" + title + ".mp3");
         try {

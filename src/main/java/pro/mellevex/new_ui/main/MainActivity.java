@@ -125,7 +125,8 @@ public class MainActivity extends BaseActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equalsIgnoreCase("pro.mellevex.ACTION.scan_finished")) {
-                Log.d("MainActivity", "Scan send intent... nothing - OK");
+                // The queue, which the scan emptied, takes the scanned library.
+                DataSource.fromAllSongs();
             }
         }
     };
