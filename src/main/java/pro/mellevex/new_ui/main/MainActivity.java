@@ -1215,7 +1215,14 @@ public class MainActivity extends BaseActivity implements
         Number id = mRealm.where(Playlist.class).equalTo("isTemp", false).max("id");
         if(id != null) {
             DataSource.fromPlaylist(mRealm.where(Playlist.class).equalTo("id", id.longValue()).findFirst(), true);
-            playSong();
+            // EventBus delivers the source change posted above only after this subscriber returns,
+            // so playing waits for it on the main looper.
+            mBtnPlayPause.post(new Runnable() {
+                @Override
+                public void run() {
+                    playSong();
+                }
+            });
         }
     }
 

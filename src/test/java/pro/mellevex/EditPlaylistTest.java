@@ -1,0 +1,76 @@
+package pro.mellevex;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import pro.mellevex.host.Host;
+import pro.mellevex.new_ui.allsongschooser.AllSongsChooserActivity;
+import pro.mellevex.new_ui.editplaylist.EditPlaylistActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static pro.mellevex.QueueTest.drag;
+import static pro.mellevex.QueueTest.songs;
+import static pro.mellevex.QueueTest.texts;
+
+/** The playlist editor (J47-J49). */
+@RunWith(RobolectricTestRunner.class)
+public class EditPlaylistTest {
+    long mix;
+    EditPlaylistActivity editor;
+    RecyclerView list;
+
+    @Before
+    public void setUp() {
+        QueueTest.library();
+        Host.launch();
+        mix = LibraryTabsTest.playlist("Mix", "A", "B", "C");
+        editor = Robolectric.buildActivity(EditPlaylistActivity.class,
+                new Intent().putExtra(EditPlaylistActivity.EXTRA_PLAYLIST_ID, mix)).setup().get();
+        list = editor.findViewById(R.id.play_list_recycler_view);
+    }
+
+    @Test
+    public void j47_viewAndReorder() {
+        assertEquals("Mix", editor.getSupportActionBar().getTitle());
+        assertEquals(List.of("A", "B", "C"), texts(list));
+        drag(list, 2, 0);
+        assertEquals(List.of("C", "A", "B"), songs(mix));
+        assertEquals(List.of("C", "A", "B"), texts(list));
+    }
+
+    @Test
+    public void j48_swipeToRemove() {
+        texts(list);
+        QueueTest.touch(list).onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.RIGHT);
+        Host.run();
+        assertEquals(List.of("A", "C"), songs(mix));
+        assertEquals(List.of("A", "C"), texts(list));
+    }
+
+    @Test
+    public void j49_addSongsFromEditor() {
+        shadowOf(editor).clickMenuItem(R.id.menu_add);
+        Host.run();
+        editor.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.fromBase).performClick();
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals("EXTRA_TYPE_ADD_TO_PLAYLIST", next.getStringExtra("EXTRA_TYPE"));
+        assertEquals(mix, next.getLongExtra("EXTRA_PLAYLIST_ID", -1));
+        AllSongsChooserActivity chooser = Robolectric.buildActivity(AllSongsChooserActivity.class, next).setup().get();
+        Host.run();
+        BuildPlaylistTest.tap(BuildPlaylistTest.tree(chooser), 1, true);
+        shadowOf(chooser).clickMenuItem(R.id.menu_ok);
+        Host.run();
+        assertEquals(List.of("A", "B", "C", "C"), songs(mix));
+        assertEquals(List.of("A", "B", "C", "C"), texts(list));
+    }
+}

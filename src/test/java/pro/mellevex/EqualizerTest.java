@@ -1,0 +1,368 @@
+package pro.mellevex;
+
+import android.content.DialogInterface;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.Virtualizer;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEqualizer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.realm.Realm;
+import pro.mellevex.host.Host;
+import pro.mellevex.new_ui.equalizer.EqualizerSettingsActivity;
+import pro.mellevex.new_ui.equalizer.Preset;
+import pro.mellevex.settings.AudioSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J55-J63: the equalizer screen and the effects the play service applies. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {EqualizerTest.Eq.class, EqualizerTest.Bass.class, EqualizerTest.Virt.class})
+public class EqualizerTest {
+    static final List<AudioEffect> LIVE = new ArrayList<>();
+    static final String[] NAMES = {"Normal", "Rock", "Vocal"};
+    static final short[][] LEVELS = {{0, 0, 0, 0, 0}, {500, 300, -200, 300, 500}, {-300, 0, 400, 0, -300}};
+
+    static ByteBuffer buf(byte[] b) {
+        return ByteBuffer.wrap(b).order(ByteOrder.nativeOrder());
+    }
+
+    /** Stands in for the device's equalizer (Robolectric's shadow has no band levels nor presets): 5 bands, -15..15 dB, 3 presets. */
+    @Implements(Equalizer.class)
+    public static class Eq extends ShadowEqualizer {
+        @RealObject Equalizer real;
+        short preset;
+        short[] levels = new short[5];
+
+        @Implementation
+        protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
+            ByteBuffer p = buf(param), v = buf(value);
+            if (p.getInt(0) == Equalizer.PARAM_BAND_LEVEL) levels[p.getInt(4)] = v.getShort(0);
+            if (p.getInt(0) == Equalizer.PARAM_CURRENT_PRESET) levels = LEVELS[preset = v.getShort(0)].clone();
+            if (p.getInt(0) == 9) { // properties: preset, band count, levels
+                preset = v.getShort(0);
+                for (int i = 0; i < 5; i++) levels[i] = v.getShort(4 + 2 * i);
+            }
+            return 0;
+        }
+
+        @Implementation
+        protected int native_getParameter(int psize, byte[] param, int vsize, byte[] value) {
+            if (!LIVE.contains(real)) LIVE.add(real);
+            ByteBuffer p = buf(param), v = buf(value);
+            switch (p.getInt(0)) {
+                case Equalizer.PARAM_NUM_BANDS: v.putShort((short) 5); return 2;
+                case Equalizer.PARAM_LEVEL_RANGE: v.putShort((short) -1500).putShort((short) 1500); return 4;
+                case Equalizer.PARAM_BAND_LEVEL: v.putShort(levels[p.getInt(4)]); return 2;
+                case Equalizer.PARAM_CENTER_FREQ: v.putInt(60000 << (2 * p.getInt(4))); return 4;
+                case Equalizer.PARAM_CURRENT_PRESET: v.putShort(preset); return 2;
+                case Equalizer.PARAM_GET_NUM_OF_PRESETS: v.putShort((short) 3); return 2;
+                case Equalizer.PARAM_GET_PRESET_NAME: v.put(NAMES[p.getInt(4)].getBytes()).put((byte) 0); return vsize;
+                default: v.putShort(preset).putShort((short) 5); // properties
+                    for (short l : levels) v.putShort(l);
+                    return 14;
+            }
+        }
+
+        @Implementation
+        protected void native_release() {
+            LIVE.remove(real);
+        }
+    }
+
+    /** Bass boost and virtualizer engines: strength 0..1000. */
+    public static class Strength extends ShadowAudioEffect {
+        @RealObject AudioEffect real;
+        short strength;
+
+        @Implementation
+        protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
+            strength = buf(value).getShort(0);
+            return 0;
+        }
+
+        @Implementation
+        protected int native_getParameter(int psize, byte[] param, int vsize, byte[] value) {
+            if (!LIVE.contains(real)) LIVE.add(real);
+            if (buf(param).getInt(0) == 0) { // strength supported
+                buf(value).putInt(1);
+                return 4;
+            }
+            buf(value).putShort(strength);
+            return 2;
+        }
+
+        @Implementation
+        protected void native_release() {
+            LIVE.remove(real);
+        }
+    }
+
+    @Implements(BassBoost.class)
+    public static class Bass extends Strength {
+    }
+
+    @Implements(Virtualizer.class)
+    public static class Virt extends Strength {
+    }
+
+    EqualizerSettingsActivity a;
+
+    @Before
+    public void setUp() {
+        LIVE.clear();
+        SettingsTest.fresh();
+    }
+
+    static <T> T last(Class<T> type) {
+        for (int i = LIVE.size() - 1; i >= 0; i--) if (type.isInstance(LIVE.get(i))) return type.cast(LIVE.get(i));
+        return null;
+    }
+
+    EqualizerSettingsActivity open() {
+        a = Robolectric.buildActivity(EqualizerSettingsActivity.class).setup().get();
+        return a;
+    }
+
+    SeekBar band(int i) {
+        return ((ViewGroup) a.findViewById(R.id.equalizer_box)).getChildAt(i).findViewById(R.id.seek_bar);
+    }
+
+    String title() {
+        return ((TextView) a.findViewById(R.id.selected_preset)).getText().toString();
+    }
+
+    /** Lets the screen's 500 ms save debounce pass. */
+    static void settle() {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    }
+
+    /** A user's drag (the screen ignores other changes of these bars). */
+    void drag(int id, int progress) {
+        SeekBar bar = a.findViewById(id);
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+    }
+
+    /** Opens the presets list and lays its rows out. */
+    RecyclerView presets() {
+        a.findViewById(R.id.selected_preset).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment list = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("");
+        RecyclerView rv = list.getDialog().findViewById(R.id.recycler_view);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return rv;
+    }
+
+    void pickPreset(int row) {
+        presets().findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.root).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void j55_equalizerOnOff() {
+        open().findViewById(R.id.switch_equalizer).performClick();
+        assertTrue(last(Equalizer.class).getEnabled());
+        assertTrue(AudioSettings.load().isEqualizerIsEnabled());
+        open().findViewById(R.id.switch_equalizer).performClick();
+        assertFalse(last(Equalizer.class).getEnabled());
+        assertFalse(AudioSettings.load().isEqualizerIsEnabled());
+    }
+
+    @Test
+    public void j56_bandLevels() {
+        open();
+        band(2).setProgress(1500 + 600);
+        assertEquals(600, last(Equalizer.class).getBandLevel((short) 2));
+        assertEquals("Custom", title());
+        assertTrue(a.findViewById(R.id.save_preset).isEnabled());
+        assertTrue(a.findViewById(R.id.cancel_preset).isEnabled());
+        settle();
+        open(); // the curve is kept for the next visit
+        assertEquals(1500 + 600, band(2).getProgress());
+        assertEquals(600, last(Equalizer.class).getBandLevel((short) 2));
+    }
+
+    @Test
+    public void j57_choosePreset() {
+        open();
+        assertEquals("Normal", title());
+        pickPreset(1);
+        assertEquals("Rock", title());
+        assertEquals(1, last(Equalizer.class).getCurrentPreset());
+        assertEquals(1500 + 300, band(1).getProgress());
+        settle();
+        open();
+        assertEquals("Rock", title());
+    }
+
+    @Test
+    public void j58_saveBandsAsPreset() {
+        open();
+        band(0).setProgress(1500 - 700);
+        a.findViewById(R.id.save_preset).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(" Mine ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Preset p = Realm.getDefaultInstance().where(Preset.class).equalTo("name", "Mine").findFirst();
+        assertTrue(p.isCustom());
+        assertTrue(p.getData().startsWith("[{\"level\":-700}"));
+        assertEquals("Mine", title());
+        assertFalse(a.findViewById(R.id.save_preset).isEnabled());
+        settle();
+        AudioSettings s = AudioSettings.load();
+        assertTrue(s.isEqualizerIsCustom());
+        assertEquals(p.getDbId(), s.getEqualizerID());
+        assertNull(s.getTempEqualizer());
+    }
+
+    @Test
+    public void j59_deleteCustomPreset() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Preset p = realm.createObject(Preset.class);
+        p.setDbId(1);
+        p.setCustom(true);
+        p.setName("Mine");
+        p.setData(curve(100));
+        realm.commitTransaction();
+        open();
+        RecyclerView rv = presets();
+        assertEquals(View.INVISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.close).getVisibility());
+        rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.close).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, realm.where(Preset.class).count());
+        assertEquals(3, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j60_resetToSelectedPreset() {
+        open();
+        pickPreset(1);
+        band(1).setProgress(0);
+        assertEquals("Custom", title());
+        a.findViewById(R.id.cancel_preset).performClick();
+        assertEquals("Rock", title());
+        assertEquals(300, last(Equalizer.class).getBandLevel((short) 1));
+        assertEquals(1500 + 300, band(1).getProgress());
+        assertFalse(a.findViewById(R.id.cancel_preset).isEnabled());
+        settle();
+        assertNull(AudioSettings.load().getTempEqualizer());
+    }
+
+    @Test
+    public void j61_bassBoost() {
+        open();
+        drag(R.id.sb_bass_boost, 700);
+        assertEquals(700, last(BassBoost.class).getRoundedStrength());
+        settle();
+        assertEquals(700, ((SeekBar) open().findViewById(R.id.sb_bass_boost)).getProgress());
+    }
+
+    @Test
+    public void j62_virtualizer() {
+        open();
+        drag(R.id.sb_virtualizer, 400);
+        assertEquals(400, last(Virtualizer.class).getRoundedStrength());
+        settle();
+        assertEquals(400, ((SeekBar) open().findViewById(R.id.sb_virtualizer)).getProgress());
+    }
+
+    @Test
+    public void j63_storedEffectsAppliedWhenSongPlays() {
+        open().findViewById(R.id.switch_equalizer).performClick();
+        drag(R.id.sb_bass_boost, 300);
+        drag(R.id.sb_virtualizer, 200);
+        band(3).setProgress(1500 + 900);
+        settle();
+        Host.song("A", "Ar", "Al", "G", 200000);
+        Host.launch().get().findViewById(R.id.btn_play).performClick();
+        Host.run();
+        assertTrue(Host.service.isPlaying());
+        Equalizer eq = last(Equalizer.class);
+        assertTrue(eq.getEnabled());
+        assertEquals(900, eq.getBandLevel((short) 3));
+        assertEquals(300, last(BassBoost.class).getRoundedStrength());
+        assertEquals(200, last(Virtualizer.class).getRoundedStrength());
+    }
+
+    /** The service's order: unsaved curve, else the custom preset by dbId, else the system preset by index. */
+    @Test
+    public void serviceCurveBeforeCustomBeforeSystemPreset() {
+        Host.song("A", "Ar", "Al", "G", 200000);
+        Host.song("B", "Ar", "Al", "G", 200000);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Preset p = realm.createObject(Preset.class);
+        p.setDbId(4);
+        p.setCustom(true);
+        p.setData(curve(100));
+        realm.commitTransaction();
+        AudioSettings s = AudioSettings.load();
+        s.setEqualizerIsCustom(true);
+        s.setEqualizerID((short) 4);
+        s.setTempEqualizer(curve(-100));
+        s.save();
+        View next = Host.launch().get().findViewById(R.id.next_track);
+        assertEquals(-100, last(Equalizer.class).getBandLevel((short) 4));
+        s.setTempEqualizer(null);
+        s.save();
+        next.performClick();
+        assertEquals(100, last(Equalizer.class).getBandLevel((short) 4));
+        s.setEqualizerIsCustom(false);
+        s.setEqualizerID((short) 2);
+        s.save();
+        next.performClick();
+        assertEquals(2, last(Equalizer.class).getCurrentPreset());
+        assertEquals(400, last(Equalizer.class).getBandLevel((short) 2));
+    }
+
+    static String curve(int level) {
+        return "[" + String.join(",", java.util.Collections.nCopies(5, "{\"level\":" + level + "}")) + "]";
+    }
+}
