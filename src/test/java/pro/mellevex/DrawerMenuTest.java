@@ -1,7 +1,6 @@
 package pro.mellevex;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
@@ -24,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -38,8 +36,6 @@ import pro.mellevex.model.entities.Playlist;
 import pro.mellevex.new_ui.allsongschooser.AllSongsChooserActivity;
 import pro.mellevex.new_ui.main.MainActivity;
 import pro.mellevex.new_ui.settings.SettingsActivity;
-import pro.mellevex.services.MelleVexPlayService;
-import pro.mellevex.services.ScanService;
 import pro.mellevex.settings.DataSource;
 
 import static org.junit.Assert.assertEquals;
@@ -58,10 +54,7 @@ public class DrawerMenuTest {
 
     @Before
     public void setUp() {
-        ScanService.isRunning = false;
-        ScanService.cancel = false;
-        MelleVexPlayService.mIsPlaying = false;
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Host.fresh();
         Host.song("Alpha", "Ann", "First", "Pop", 200000);
         Host.song("Bravo", "Bob", "Second", "Rock", 180000);
         controller = Host.launch();

@@ -142,7 +142,7 @@ public class EqualizerTest {
     @Before
     public void setUp() {
         LIVE.clear();
-        SettingsTest.fresh();
+        Host.fresh();
     }
 
     static <T> T last(Class<T> type) {

@@ -47,7 +47,7 @@ public class PlayServiceTest {
 
     @Before
     public void setUp() {
-        SettingsTest.fresh();
+        Host.fresh();
         Host.song("A", "Ar", "Al", "G", 60000);
         Host.song("B", "Ar", "Al", "G", 20000);
         Host.song("C", "Cr", "Cl", "G", 20000);

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +27,6 @@ import java.util.concurrent.TimeUnit;
 import pro.mellevex.host.Host;
 import pro.mellevex.new_ui.equalizer.EqualizerSettingsActivity;
 import pro.mellevex.new_ui.main.MainActivity;
-import pro.mellevex.services.MelleVexPlayService;
-import pro.mellevex.services.ScanService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,10 +42,7 @@ public class PlayerBarTest {
 
     @Before
     public void setUp() {
-        ScanService.isRunning = false;
-        ScanService.cancel = false;
-        MelleVexPlayService.mIsPlaying = false;
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Host.fresh();
         Host.song("Alpha", "Ann", "First", "Pop", 200000);
         Host.song("Bravo", "Bob", "Second", "Rock", 180000);
         Host.song("Charlie", "Cid", "Third", "Jazz", 150000);

@@ -2,7 +2,6 @@ package pro.mellevex;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -15,17 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import io.realm.Realm;
-import org.greenrobot.eventbus.EventBus;
 import pro.mellevex.host.Host;
 import pro.mellevex.model.entities.AlbumMS;
 import pro.mellevex.model.entities.ArtistMS;
@@ -33,7 +29,6 @@ import pro.mellevex.model.entities.GenreMS;
 import pro.mellevex.model.entities.Playlist;
 import pro.mellevex.model.entities.SongMS;
 import pro.mellevex.new_ui.main.MainActivity;
-import pro.mellevex.services.MelleVexPlayService;
 import pro.mellevex.settings.DataSource;
 
 import static org.junit.Assert.assertEquals;
@@ -51,14 +46,7 @@ public class QueueTest {
 
     /** Offers A (Ann, album Alb1, Pop), B (Ann, Alb2, Rock) and C (Bob, Alb3, Pop). */
     static String[] library() {
-        // a fresh process: no subscribers left by earlier tests' screens, storage mounted, nothing playing
-        EventBus bus = EventBus.getDefault();
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(bus, "typesBySubscriber");
-        for (Object s : new ArrayList<>(subscribers.keySet())) {
-            if (s != QApplication.getInstance()) bus.unregister(s);
-        }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MelleVexPlayService.mIsPlaying = false;
+        Host.fresh();
         return new String[]{Host.song("A", "Ann", "Alb1", "Pop", 100000), Host.song("B", "Ann", "Alb2", "Rock", 100000),
                 Host.song("C", "Bob", "Alb3", "Pop", 100000)};
     }

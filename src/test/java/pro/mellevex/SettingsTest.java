@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
@@ -35,7 +30,6 @@ import pro.mellevex.model.entities.SongMS;
 import pro.mellevex.new_ui.main.MainActivity;
 import pro.mellevex.new_ui.settings.SettingsActivity;
 import pro.mellevex.new_ui.settings.dialog.ConfirmParamSyncDialog;
-import pro.mellevex.services.MelleVexPlayService;
 import pro.mellevex.services.ScanService;
 import pro.mellevex.settings.GlobalSettings;
 
@@ -52,21 +46,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        fresh();
-    }
-
-    /** As in a new process: no subscribers left by earlier tests, no scan, nothing playing, tasks run at once. */
-    static void fresh() {
-        EventBus bus = EventBus.getDefault();
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(bus, "typesBySubscriber");
-        for (Object s : new ArrayList<>(subscribers.keySet())) {
-            if (s != QApplication.getInstance()) bus.unregister(s);
-        }
-        ScanService.isRunning = false;
-        ScanService.cancel = false;
-        MelleVexPlayService.mIsPlaying = false;
-        QApplication.audioSessionID = 0;
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Host.fresh();
     }
 
     static Context app() {

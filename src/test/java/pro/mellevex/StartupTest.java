@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,10 +64,7 @@ public class StartupTest {
 
     @Before
     public void setUp() {
-        ScanService.isRunning = false;
-        ScanService.cancel = false;
-        MelleVexPlayService.mIsPlaying = false;
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Host.fresh();
     }
 
     @After

@@ -8,15 +8,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Map;
+
+import pro.mellevex.QApplication;
 
 import pro.mellevex.new_ui.main.MainActivity;
 import pro.mellevex.services.MelleVexPlayService;
@@ -40,6 +48,24 @@ public final class Host {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * As in a new process: no subscribers left by earlier tests' screens, no scan under way,
+     * nothing playing, storage mounted, AsyncTasks run at once.
+     */
+    public static void fresh() {
+        EventBus bus = EventBus.getDefault();
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(bus, "typesBySubscriber");
+        for (Object s : new ArrayList<>(subscribers.keySet())) {
+            if (s != QApplication.getInstance()) bus.unregister(s);
+        }
+        ScanService.isRunning = false;
+        ScanService.cancel = false;
+        MelleVexPlayService.mIsPlaying = false;
+        QApplication.audioSessionID = 0;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** Offers a song; returns its file path (the app's key for it). */
