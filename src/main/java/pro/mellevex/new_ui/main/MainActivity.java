@@ -1303,8 +1303,8 @@ public class MainActivity extends BaseActivity implements
             Log.d(TAG, "isFirstLaunch ");
             if(GlobalSettings.isFirstLaunch(this) || mAppSettings.isScanFilesWhenAppLaunch()) {
                 Log.d(TAG, "isFirstLaunch start sync");
-                // The first-launch flag is cleared before scanning, so this branch runs at most
-                // once.
+                // The first-launch flag is cleared before scanning, so with the setting off this
+                // branch runs at most once.
                 GlobalSettings.setFirstLaunch(this);
                 SyncDialogFragment dialog = SyncDialogFragment.getInstance();
                 ft = getSupportFragmentManager().beginTransaction();
