@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.triggertrap.seekarc.SeekArc;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,9 +62,7 @@ public class DrawerMenuTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-        Host.service.onDestroy();
-        EventBus.getDefault().unregister(QApplication.getInstance());
+        Host.close(controller);
     }
 
     private void menu(int row) {

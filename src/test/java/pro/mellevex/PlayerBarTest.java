@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +51,7 @@ public class PlayerBarTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-        Host.service.onDestroy();
-        EventBus.getDefault().unregister(QApplication.getInstance());
+        Host.close(controller);
     }
 
     private void click(int id) {

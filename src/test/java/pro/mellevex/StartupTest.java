@@ -69,11 +69,7 @@ public class StartupTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-            Host.service.onDestroy();
-        }
-        EventBus.getDefault().unregister(QApplication.getInstance());
+        Host.close(controller);
     }
 
     private static Realm realm() {

@@ -124,6 +124,15 @@ public final class Host {
         return controller;
     }
 
+    /** Closes what launch opened, as the end of the process would, and unsubscribes the app. */
+    public static void close(ActivityController<MainActivity> controller) {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            service.onDestroy();
+        }
+        EventBus.getDefault().unregister(QApplication.getInstance());
+    }
+
     /**
      * Delivers the service intents the app has started (a scan runs to its end; a command goes to
      * the bound play service) and runs the main looper, until nothing is left.
