@@ -218,8 +218,9 @@ public class QApplication extends Application {
     }
 
     /**
-     * The removal happens before the position check, and indices after the removed one are not
-     * shifted here. An out-of-range index makes List.remove throw.
+     * The removal happens before the position check. When a row above the playing one goes, the
+     * playing index here and in the service moves up with its song, as if the removed row had
+     * moved to the end. An out-of-range index makes List.remove throw.
      */
     public void deleteFromCurrentList(int position) {
         mCurrentList.remove(position);
@@ -227,6 +228,8 @@ public class QApplication extends Application {
             Intent intent = new Intent(this, MelleVexPlayService.class);
             intent.putExtra("action", "next_delete_cur");
             startService(intent);
+        } else if (position < mCurrentPos) {
+            EventBus.getDefault().post(new SongMovedMessage(position, mCurrentList.size()));
         }
     }
 }

@@ -114,6 +114,23 @@ public class DrawerMenuTest {
         assertTrue(chooser.get().isFinishing());
     }
 
+    @Test
+    public void j19_playNowPicksPlaylist() {
+        LibraryTabsTest.playlist("Evening", "Bravo");
+        long morning = LibraryTabsTest.playlist("Morning", "Alpha", "Bravo");
+        DataSource.setVoidPlaylist();
+        Host.run();
+        menu(PLAY_NOW);
+        RecyclerView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // Morning
+        Host.run();
+
+        assertEquals(morning, DataSource.getCurrentPlaylistId());
+        assertEquals("Alpha", QApplication.getInstance().getPlayingSong().title);
+        assertTrue(Host.service.isPlaying());
+        assertTrue(activity.findViewById(R.id.btn_play).isSelected());
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {

@@ -13,8 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import pro.mellevex.host.Host;
+import pro.mellevex.model.entities.Playlist;
 import pro.mellevex.new_ui.allsongschooser.AllSongsChooserActivity;
 import pro.mellevex.new_ui.editplaylist.EditPlaylistActivity;
+import pro.mellevex.new_ui.main.MainActivity;
+import pro.mellevex.settings.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +28,7 @@ import static pro.mellevex.QueueTest.texts;
 /** The playlist editor (J47-J49). */
 @RunWith(RobolectricTestRunner.class)
 public class EditPlaylistTest {
+    MainActivity activity;
     long mix;
     EditPlaylistActivity editor;
     RecyclerView list;
@@ -32,7 +36,7 @@ public class EditPlaylistTest {
     @Before
     public void setUp() {
         QueueTest.library();
-        Host.launch();
+        activity = Host.launch().get();
         mix = LibraryTabsTest.playlist("Mix", "A", "B", "C");
         editor = Robolectric.buildActivity(EditPlaylistActivity.class,
                 new Intent().putExtra(EditPlaylistActivity.EXTRA_PLAYLIST_ID, mix)).setup().get();
@@ -46,6 +50,23 @@ public class EditPlaylistTest {
         drag(list, 2, 0);
         assertEquals(List.of("C", "A", "B"), songs(mix));
         assertEquals(List.of("C", "A", "B"), texts(list));
+    }
+
+    @Test
+    public void j47_reorderTheQueuesPlaylist() {
+        DataSource.fromPlaylist(QueueTest.realm().where(Playlist.class).equalTo("id", mix).findFirst(), true);
+        Host.run();
+        RecyclerView queue = activity.findViewById(R.id.right_container).findViewById(R.id.play_list_recycler_view);
+        texts(queue);
+        queue.findViewHolderForAdapterPosition(1).itemView.performClick(); // B plays
+        Host.run();
+        drag(list, 0, 2);
+        assertEquals(List.of("B", "C", "A"), QueueTest.queue());
+        assertEquals("B", QApplication.getInstance().getPlayingSong().realmGet$title());
+        assertEquals(0, Host.service.getCurrentListPosition());
+        activity.findViewById(R.id.next_track).performClick();
+        Host.run();
+        assertEquals("C", QApplication.getInstance().getPlayingSong().realmGet$title());
     }
 
     @Test

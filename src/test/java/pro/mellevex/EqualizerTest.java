@@ -1,7 +1,6 @@
 package pro.mellevex;
 
 import android.content.DialogInterface;
-import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
@@ -19,19 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
@@ -45,103 +34,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pro.mellevex.host.DeviceEffects.LIVE;
 
 /** J55-J63: the equalizer screen and the effects the play service applies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EqualizerTest.Eq.class, EqualizerTest.Bass.class, EqualizerTest.Virt.class})
 public class EqualizerTest {
-    static final List<AudioEffect> LIVE = new ArrayList<>();
-    static final String[] NAMES = {"Normal", "Rock", "Vocal"};
-    static final short[][] LEVELS = {{0, 0, 0, 0, 0}, {500, 300, -200, 300, 500}, {-300, 0, 400, 0, -300}};
-
-    static ByteBuffer buf(byte[] b) {
-        return ByteBuffer.wrap(b).order(ByteOrder.nativeOrder());
-    }
-
-    /** Stands in for the device's equalizer (Robolectric's shadow has no band levels nor presets): 5 bands, -15..15 dB, 3 presets. */
-    @Implements(Equalizer.class)
-    public static class Eq extends ShadowEqualizer {
-        @RealObject Equalizer real;
-        short preset;
-        short[] levels = new short[5];
-
-        @Implementation
-        protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
-            ByteBuffer p = buf(param), v = buf(value);
-            if (p.getInt(0) == Equalizer.PARAM_BAND_LEVEL) levels[p.getInt(4)] = v.getShort(0);
-            if (p.getInt(0) == Equalizer.PARAM_CURRENT_PRESET) levels = LEVELS[preset = v.getShort(0)].clone();
-            if (p.getInt(0) == 9) { // properties: preset, band count, levels
-                preset = v.getShort(0);
-                for (int i = 0; i < 5; i++) levels[i] = v.getShort(4 + 2 * i);
-            }
-            return 0;
-        }
-
-        @Implementation
-        protected int native_getParameter(int psize, byte[] param, int vsize, byte[] value) {
-            if (!LIVE.contains(real)) LIVE.add(real);
-            ByteBuffer p = buf(param), v = buf(value);
-            switch (p.getInt(0)) {
-                case Equalizer.PARAM_NUM_BANDS: v.putShort((short) 5); return 2;
-                case Equalizer.PARAM_LEVEL_RANGE: v.putShort((short) -1500).putShort((short) 1500); return 4;
-                case Equalizer.PARAM_BAND_LEVEL: v.putShort(levels[p.getInt(4)]); return 2;
-                case Equalizer.PARAM_CENTER_FREQ: v.putInt(60000 << (2 * p.getInt(4))); return 4;
-                case Equalizer.PARAM_CURRENT_PRESET: v.putShort(preset); return 2;
-                case Equalizer.PARAM_GET_NUM_OF_PRESETS: v.putShort((short) 3); return 2;
-                case Equalizer.PARAM_GET_PRESET_NAME: v.put(NAMES[p.getInt(4)].getBytes()).put((byte) 0); return vsize;
-                default: v.putShort(preset).putShort((short) 5); // properties
-                    for (short l : levels) v.putShort(l);
-                    return 14;
-            }
-        }
-
-        @Implementation
-        protected void native_release() {
-            LIVE.remove(real);
-        }
-    }
-
-    /** Bass boost and virtualizer engines: strength 0..1000. */
-    public static class Strength extends ShadowAudioEffect {
-        @RealObject AudioEffect real;
-        short strength;
-
-        @Implementation
-        protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
-            strength = buf(value).getShort(0);
-            return 0;
-        }
-
-        @Implementation
-        protected int native_getParameter(int psize, byte[] param, int vsize, byte[] value) {
-            if (!LIVE.contains(real)) LIVE.add(real);
-            if (buf(param).getInt(0) == 0) { // strength supported
-                buf(value).putInt(1);
-                return 4;
-            }
-            buf(value).putShort(strength);
-            return 2;
-        }
-
-        @Implementation
-        protected void native_release() {
-            LIVE.remove(real);
-        }
-    }
-
-    @Implements(BassBoost.class)
-    public static class Bass extends Strength {
-    }
-
-    @Implements(Virtualizer.class)
-    public static class Virt extends Strength {
-    }
-
     EqualizerSettingsActivity a;
 
     @Before
     public void setUp() {
-        LIVE.clear();
         Host.fresh();
     }
 
@@ -237,16 +138,21 @@ public class EqualizerTest {
         assertEquals("Rock", title());
     }
 
+    /** Saves the bands as a preset through Save and its name dialog. */
+    void save(String name) {
+        a.findViewById(R.id.save_preset).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void j58_saveBandsAsPreset() {
         open();
         band(0).setProgress(1500 - 700);
-        a.findViewById(R.id.save_preset).performClick();
-        ShadowLooper.idleMainLooper();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText(" Mine ");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        save(" Mine ");
         Preset p = Realm.getDefaultInstance().where(Preset.class).equalTo("name", "Mine").findFirst();
         assertTrue(p.isCustom());
         assertTrue(p.getData().startsWith("[{\"level\":-700}"));
@@ -257,6 +163,14 @@ public class EqualizerTest {
         assertTrue(s.isEqualizerIsCustom());
         assertEquals(p.getDbId(), s.getEqualizerID());
         assertNull(s.getTempEqualizer());
+    }
+
+    /** Deletes the preset on the list's row, confirming. */
+    void delete(int row) {
+        presets().findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.close).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -270,14 +184,31 @@ public class EqualizerTest {
         p.setData(curve(100));
         realm.commitTransaction();
         open();
-        RecyclerView rv = presets();
-        assertEquals(View.INVISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.close).getVisibility());
-        rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.close).performClick();
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, presets().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.close).getVisibility());
+        delete(3);
         assertEquals(0, realm.where(Preset.class).count());
-        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals(3, presets().getAdapter().getItemCount()); // no longer offered on this visit
+    }
+
+    @Test
+    public void presetIdsAndThePresetInUseAfterDeletion() {
+        open();
+        band(0).setProgress(1500 - 700);
+        save("Warm");
+        band(0).setProgress(1500 - 600);
+        save("Thin");
+        delete(3); // Warm
+        band(0).setProgress(1500 - 500);
+        save("Punch");
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals(2, realm.where(Preset.class).count());
+        assertTrue(realm.where(Preset.class).equalTo("name", "Thin").findFirst().getData().startsWith("[{\"level\":-600}"));
+        // deleting the preset in use puts the device's first one in its place
+        delete(4); // Punch
+        assertEquals("Normal", title());
+        settle();
+        assertFalse(AudioSettings.load().isEqualizerIsCustom());
+        assertEquals(0, AudioSettings.load().getEqualizerID());
     }
 
     @Test

@@ -30,7 +30,6 @@ import pro.mellevex.new_ui.main.MainActivity;
 import pro.mellevex.new_ui.screen.tabs.artists.ArtistsFragment;
 import pro.mellevex.services.MelleVexPlayService;
 import pro.mellevex.settings.AppSettings;
-import pro.mellevex.settings.GlobalSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,7 +119,6 @@ public class PlayServiceTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         main.pause().stop().destroy();
-        GlobalSettings.setFirstLaunch(app()); // no rescan at this launch
         main = Robolectric.buildActivity(MainActivity.class, open).setup();
         Host.run();
         assertFalse(Host.service.isPlaying()); // opened from the notification: no autoplay

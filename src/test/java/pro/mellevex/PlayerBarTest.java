@@ -1,12 +1,14 @@
 package pro.mellevex;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -193,7 +196,11 @@ public class PlayerBarTest {
     @Test
     public void j18_equalizer() {
         click(R.id.btn_equalizer);
-        assertEquals(EqualizerSettingsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EqualizerSettingsActivity.class.getName(), started.getComponent().getClassName());
+        // the screen shows the device's bands and its first preset
+        EqualizerSettingsActivity eq = Robolectric.buildActivity(EqualizerSettingsActivity.class, started).setup().get();
+        assertEquals(5, ((ViewGroup) eq.findViewById(R.id.equalizer_box)).getChildCount());
+        assertEquals("Normal", ((TextView) eq.findViewById(R.id.selected_preset)).getText().toString());
     }
 }

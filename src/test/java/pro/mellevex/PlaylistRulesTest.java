@@ -114,6 +114,11 @@ public class PlaylistRulesTest {
         assertEquals(1, PlaylistsHelper.addAlbumToTemp(one(AlbumMS.class, "title", "Alb2").realmGet$id()));
         assertEquals(List.of("C", "A", "B"), queue());
         assertEquals(1, temps());
+        // an empty playlist as the queue: the temp one starts empty again
+        playlist("Void");
+        DataSource.fromPlaylist(one(Playlist.class, "name", "Void"), true);
+        assertEquals(1, PlaylistsHelper.addAlbumToTemp(one(AlbumMS.class, "title", "Alb2").realmGet$id()));
+        assertEquals(List.of("B"), queue());
     }
 
     @Test
@@ -151,6 +156,12 @@ public class PlaylistRulesTest {
         assertEquals(1, QApplication.getInstance().getPlayingPositionInList());
         PlaylistsHelper.moveSongs(mix, 2, 2);
         assertEquals(List.of("D", "B", "C", "A"), songs(mix));
+        assertEquals(1, QApplication.getInstance().getPlayingPositionInList());
+        assertEquals(List.of("D", "B", "C", "A"), queue());
+        // a move in another playlist leaves the queue and its playing index alone
+        long other = playlist("Other", "A", "B");
+        PlaylistsHelper.moveSongs(other, 0, 1);
+        assertEquals(List.of("D", "B", "C", "A"), queue());
         assertEquals(1, QApplication.getInstance().getPlayingPositionInList());
     }
 

@@ -183,6 +183,22 @@ public class QueueTest {
     }
 
     @Test
+    public void j26_removeSongAbovePlaying() {
+        texts(queue);
+        row(queue, 1).performClick(); // B plays
+        Host.run();
+        popup(row(queue, 0).findViewById(R.id.btn_options), R.id.menu_song_remove);
+        assertEquals(List.of("B", "C"), texts(queue));
+        assertEquals("B", QApplication.getInstance().getPlayingSong().realmGet$title());
+        assertTrue(marked(0));
+        assertEquals(0, Host.service.getCurrentListPosition());
+        activity.findViewById(R.id.next_track).performClick();
+        Host.run();
+        assertEquals("C", QApplication.getInstance().getPlayingSong().realmGet$title());
+        assertEquals(1, Host.service.getCurrentListPosition());
+    }
+
+    @Test
     public void j27_deleteSongFile() {
         texts(queue);
         popup(row(queue, 1).findViewById(R.id.btn_options), R.id.menu_song_delete_from_drive);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
@@ -31,7 +34,6 @@ import pro.mellevex.new_ui.main.MainActivity;
 import pro.mellevex.new_ui.settings.SettingsActivity;
 import pro.mellevex.new_ui.settings.dialog.ConfirmParamSyncDialog;
 import pro.mellevex.services.ScanService;
-import pro.mellevex.settings.GlobalSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +80,6 @@ public class SettingsTest {
     public void j50_scanAtLaunch() {
         Host.song("A", "Ar", "Al", "G", 200000);
         main = Host.launch();
-        GlobalSettings.setFirstLaunch(app());
         settings().findViewById(R.id.scanFilesWhenAppLaunch).performClick();
         Host.song("B", "Ar", "Al", "G", 200000);
         relaunch();
@@ -94,7 +95,6 @@ public class SettingsTest {
         Host.song("A", "Ar", "Al", "G", 200000);
         main = Host.launch();
         assertFalse(Host.service.isPlaying());
-        GlobalSettings.setFirstLaunch(app()); // no rescan at the next launch
         settings().findViewById(R.id.playAfterLaunch).performClick();
         relaunch();
         assertTrue(Host.service.isPlaying());
@@ -117,6 +117,7 @@ public class SettingsTest {
     @Test
     public void j53_progressInNotification() {
         Host.song("A", "Ar", "Al", "G", 200000);
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a half-hour zone
         Host.launch().get().findViewById(R.id.btn_play).performClick();
         Host.run();
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -128,6 +129,8 @@ public class SettingsTest {
         ProgressBar progress = shown.findViewById(R.id.progressBar);
         assertEquals(200, progress.getMax());
         assertTrue(progress.getProgress() > 0); // refreshed while playing
+        assertEquals(String.format("00:%02d", progress.getProgress()),
+                ((TextView) shown.findViewById(R.id.play_elapsed_time)).getText().toString());
     }
 
     @Test
@@ -162,8 +165,18 @@ public class SettingsTest {
     public void j54_cancelScan() {
         Host.song("A", "Ar", "Al", "G", 200000);
         Host.launch();
+        long keep = LibraryTabsTest.playlist("Keep", "A");
+        // with no scan running, Cancel only closes the dialog: the next scan keeps the library
+        scanDialog(settings()).getView().findViewById(R.id.btn_cancel).performClick();
+        Host.song("B", "Ar", "Al", "G", 200000);
+        scanDialog(settings()).getView().findViewById(R.id.btn_scan).performClick();
+        Host.run();
+        assertEquals(2, SongMS.getCount());
+        assertEquals(List.of("A"), QueueTest.songs(keep));
+
         ConfirmParamSyncDialog dialog = scanDialog(settings());
         dialog.getView().findViewById(R.id.btn_scan).performClick();
+        ScanService.isRunning = true; // the scan has begun on its worker thread
         dialog.getView().findViewById(R.id.btn_cancel).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import io.realm.FieldAttribute;
@@ -47,7 +48,6 @@ import pro.mellevex.new_ui.screen.tabs.current.CurrentFragment;
 import pro.mellevex.new_ui.screen.tabs.genre.GenreFragment;
 import pro.mellevex.services.MelleVexPlayService;
 import pro.mellevex.services.ScanService;
-import pro.mellevex.settings.GlobalSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,6 +193,7 @@ public class StartupTest {
         Host.song("Alpha", "Ann", "First", "Pop", 200000);
         Host.song("Bravo", "Bob", "Second", "Rock", 180000);
         Host.song("Charlie", "Cid", "Third", "Jazz", 150000);
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a half-hour zone
         controller = Host.launch();
         MainActivity activity = controller.get();
         activity.findViewById(R.id.btn_play).performClick();
@@ -203,18 +204,19 @@ public class StartupTest {
         activity.findViewById(R.id.btn_play).performClick(); // pause on Bravo at 0:30
         Host.run();
 
-        // The app is closed; a later launch (not the first) starts with nothing in memory.
+        // The app is closed; the second launch starts with nothing in memory and scans no more.
         controller.pause().stop().destroy();
         Host.service.onDestroy();
         QApplication.getInstance().setCurrentSongList(null);
         QApplication.getInstance().setPlayingSong(-1);
-        GlobalSettings.setFirstLaunch(activity);
         controller = Host.launch();
         activity = controller.get();
 
         assertEquals("Bravo", text(activity, R.id.txt_song_name));
         assertEquals("2/3", text(activity, R.id.cur_all_count));
         assertEquals(30, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
+        assertEquals("00:30", text(activity, R.id.play_elapsed_time));
+        assertEquals("02:30", text(activity, R.id.play_remaining_time));
         activity.findViewById(R.id.btn_play).performClick();
         Host.run();
         assertTrue(Host.service.isPlaying());

@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -870,6 +871,8 @@ public class MelleVexPlayService extends Service
             mRemoteViews.setProgressBar(R.id.progressBar, duration,
                     currentPos, false);
             // Example: 75 s of a 200 s track shows 01:15 elapsed and 02:05 remaining.
+            // The spans are formatted in GMT+0, so the time zone cannot shift them.
+            mFormatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
             mCalendar.setTimeInMillis(currentPos * 1000);
             String timeElapsed = mFormatter.format(mCalendar.getTime());
             mRemoteViews.setTextViewText(R.id.play_elapsed_time, timeElapsed);

@@ -239,7 +239,7 @@ public class DataSource {
     /**
      * Makes the temp playlist current and returns its id. If the current list is already temp, its
      * id is returned at once without saving. If the current list is missing or empty, the switch
-     * happens without copying, and the temp list keeps whatever it held.
+     * happens without copying, and the temp list is emptied.
      */
     public static long copyCurrentListToTemp() {
         Realm default_realm = Realm.getDefaultInstance();
@@ -266,6 +266,7 @@ public class DataSource {
 
         } else {
             initDefault();
+            PlaylistsHelper.clearPlaylist(playlist_id);
         }
         saveAsync();
         return playlist_id;

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.TimeZone;
 
 import pro.mellevex.QApplication;
 
@@ -52,9 +53,10 @@ public final class Host {
 
     /**
      * As in a new process: no subscribers left by earlier tests' screens, no scan under way,
-     * nothing playing, storage mounted, AsyncTasks run at once.
+     * nothing playing, storage mounted, AsyncTasks run at once, the machine's time zone.
      */
     public static void fresh() {
+        TimeZone.setDefault(null);
         EventBus bus = EventBus.getDefault();
         Map<Object, ?> subscribers = ReflectionHelpers.getField(bus, "typesBySubscriber");
         for (Object s : new ArrayList<>(subscribers.keySet())) {
@@ -64,6 +66,7 @@ public final class Host {
         ScanService.cancel = false;
         MelleVexPlayService.mIsPlaying = false;
         QApplication.audioSessionID = 0;
+        DeviceEffects.LIVE.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

@@ -420,8 +420,12 @@ public class PlaylistsHelper {
                 }
                 playlist.songs.set(posTo, songFrom);
 
-                // Posted while the transaction is still open, before the commit.
-                EventBus.getDefault().post(new SongMovedMessage(posFrom, posTo));
+                // Posted while the transaction is still open, before the commit. Only a move in the
+                // queue's own playlist concerns the queue, which then takes the new order.
+                if (playlistId == DataSource.getCurrentPlaylistId()) {
+                    QApplication.getInstance().updateSongList();
+                    EventBus.getDefault().post(new SongMovedMessage(posFrom, posTo));
+                }
             }
         });
     }

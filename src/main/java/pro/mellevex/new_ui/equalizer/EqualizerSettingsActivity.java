@@ -497,7 +497,13 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
 
             @Override
             public void onPresetDelete(Preset item) {
-
+                // The deleted preset is no longer offered; when it is the one in use, the device's
+                // first preset takes its place.
+                mCustomPresets.remove(item);
+                if (mAudioSettings.isEqualizerIsCustom() && mAudioSettings.getEqualizerID() == item.getDbId()) {
+                    mSelectedPreset = mSystemPresents.get(0);
+                    updatePreset();
+                }
             }
 
             @Override
@@ -639,8 +645,10 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
         resetTempEqualizer();
         Preset preset;
         Realm realm = Realm.getDefaultInstance();
-        // The new dbId is the row count plus one: with 3 stored presets, the new one gets 4.
-        long nextID = realm.where(Preset.class).count() + 1;
+        // The new dbId follows the largest stored one: with presets 1 and 3 stored, the new one
+        // gets 4.
+        Number maxID = realm.where(Preset.class).max("dbId");
+        long nextID = maxID == null ? 1 : maxID.longValue() + 1;
 
         Log.d(TAG, "PRESET SAVE preset item = " + item + " nextID: " + nextID);
 

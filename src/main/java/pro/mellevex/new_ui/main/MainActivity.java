@@ -601,6 +601,8 @@ public class MainActivity extends BaseActivity implements
             // The seek bar and both labels count whole seconds, hence the factor 1000 into
             // milliseconds; the "mm:ss" pattern drops hours, so anything of 60 minutes or more
             // wraps round.
+            // The spans are formatted in GMT+0, so the time zone cannot shift them.
+            mFormatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
             mCalendar.setTimeInMillis(currentPos * 1000);
             String timeElapsed = mFormatter.format(mCalendar.getTime());
             mElapsedTime.setText(timeElapsed);
@@ -675,6 +677,8 @@ public class MainActivity extends BaseActivity implements
         MainTabFragment mainTabFragment = getMainTabFrament();
         if(mainTabFragment != null)
             mainTabFragment.setTab(0);
+        // The playlist chosen to play now has just become the source.
+        mBtnPlayPause.post(mPlayAfterSourceChange);
     }
 
     public MainTabFragment getMainTabFrament() {
@@ -1215,16 +1219,20 @@ public class MainActivity extends BaseActivity implements
         Number id = mRealm.where(Playlist.class).equalTo("isTemp", false).max("id");
         if(id != null) {
             DataSource.fromPlaylist(mRealm.where(Playlist.class).equalTo("id", id.longValue()).findFirst(), true);
-            // EventBus delivers the source change posted above only after this subscriber returns,
-            // so playing waits for it on the main looper.
-            mBtnPlayPause.post(new Runnable() {
-                @Override
-                public void run() {
-                    playSong();
-                }
-            });
+            mBtnPlayPause.post(mPlayAfterSourceChange);
         }
     }
+
+    /**
+     * EventBus delivers a source change posted from a subscriber only after that subscriber
+     * returns, so playing the new source waits for it on the main looper.
+     */
+    private final Runnable mPlayAfterSourceChange = new Runnable() {
+        @Override
+        public void run() {
+            playSong();
+        }
+    };
 
     @Override
     public void onConfirmedDeletePlayList(final Playlist playlist) {
@@ -1288,9 +1296,11 @@ public class MainActivity extends BaseActivity implements
         long count = SongMS.getCount();
         Log.d(TAG, "setupScan count " + count);
         FragmentTransaction ft;
-        // An empty song table always triggers the sync dialog and a scan; with songs present this
-        // happens on the first launch, and on every launch when the settings ask for it.
+        // An empty song table always triggers the sync dialog and a scan, and ends the first launch;
+        // with songs present this happens on the first launch, and on every launch when the
+        // settings ask for it.
         if(count == 0) {
+            GlobalSettings.setFirstLaunch(this);
             SyncDialogFragment dialog = SyncDialogFragment.getInstance();
             ft = getSupportFragmentManager().beginTransaction();
             ft.add(dialog, null);

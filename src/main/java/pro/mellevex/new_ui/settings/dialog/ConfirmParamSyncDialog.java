@@ -153,9 +153,10 @@ public class ConfirmParamSyncDialog extends DialogFragment {
         mBtnCancel.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The static flag is set whether or not a scan is running, and the dialog closes
+                // The static flag is set only while a scan is running, and the dialog closes
                 // either way.
-                ScanService.cancel = true;
+                if (ScanService.isRunning)
+                    ScanService.cancel = true;
                 dismiss();
             }
         });
