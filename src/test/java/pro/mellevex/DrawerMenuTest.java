@@ -122,7 +122,7 @@ public class DrawerMenuTest {
         Host.run();
         menu(PLAY_NOW);
         RecyclerView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // Morning
+        QueueTest.row(list, 1).performClick(); // Morning
         Host.run();
 
         assertEquals(morning, DataSource.getCurrentPlaylistId());

@@ -58,7 +58,7 @@ public class EditPlaylistTest {
         Host.run();
         RecyclerView queue = activity.findViewById(R.id.right_container).findViewById(R.id.play_list_recycler_view);
         texts(queue);
-        queue.findViewHolderForAdapterPosition(1).itemView.performClick(); // B plays
+        QueueTest.row(queue, 1).performClick(); // B plays
         Host.run();
         drag(list, 0, 2);
         assertEquals(List.of("B", "C", "A"), QueueTest.queue());

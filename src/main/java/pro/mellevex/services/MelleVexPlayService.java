@@ -157,6 +157,8 @@ public class MelleVexPlayService extends Service
 
         mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         Log.d(TAG, "onCreate");
+        // The spans are formatted in GMT+0, so the time zone cannot shift them.
+        mFormatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 
         // The layout choice and mWasProgressBarInflated must agree. Only notification_layout has
         // the progress views, and the flag gates every setProgressBar call.
@@ -871,8 +873,6 @@ public class MelleVexPlayService extends Service
             mRemoteViews.setProgressBar(R.id.progressBar, duration,
                     currentPos, false);
             // Example: 75 s of a 200 s track shows 01:15 elapsed and 02:05 remaining.
-            // The spans are formatted in GMT+0, so the time zone cannot shift them.
-            mFormatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
             mCalendar.setTimeInMillis(currentPos * 1000);
             String timeElapsed = mFormatter.format(mCalendar.getTime());
             mRemoteViews.setTextViewText(R.id.play_elapsed_time, timeElapsed);

@@ -193,6 +193,8 @@ public class MainActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The spans are formatted in GMT+0, so the time zone cannot shift them.
+        mFormatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 
         String fromServiceInBundle = getIntent().getStringExtra("fromService");
         if(fromServiceInBundle!=null && fromServiceInBundle.equals("resume")) {
@@ -601,8 +603,6 @@ public class MainActivity extends BaseActivity implements
             // The seek bar and both labels count whole seconds, hence the factor 1000 into
             // milliseconds; the "mm:ss" pattern drops hours, so anything of 60 minutes or more
             // wraps round.
-            // The spans are formatted in GMT+0, so the time zone cannot shift them.
-            mFormatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
             mCalendar.setTimeInMillis(currentPos * 1000);
             String timeElapsed = mFormatter.format(mCalendar.getTime());
             mElapsedTime.setText(timeElapsed);
