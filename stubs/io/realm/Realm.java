@@ -90,6 +90,15 @@ public class Realm extends BaseRealm {
         store.commit();
     }
 
+    public boolean isInTransaction() {
+        return store.inTransaction();
+    }
+
+    public void cancelTransaction() {
+        checkIfValid();
+        store.cancel();
+    }
+
     public void executeTransaction(Transaction transaction) {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");

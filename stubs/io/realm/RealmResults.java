@@ -92,6 +92,11 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         }
     }
 
+    public void removeChangeListeners() {
+        listeners.clear();
+        store.observe(this, false);
+    }
+
     public boolean deleteAllFromRealm() {
         store.checkWrite();
         List<E> all = rows();

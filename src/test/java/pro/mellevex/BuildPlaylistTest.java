@@ -1,11 +1,14 @@
 package pro.mellevex;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,6 +28,7 @@ import pro.mellevex.model.entities.Playlist;
 import pro.mellevex.new_ui.addtoplaylist.AddToPlaylistActivity;
 import pro.mellevex.new_ui.allsongschooser.AllSongsChooserActivity;
 import pro.mellevex.new_ui.directoriesobserver.DirectoriesObserverActivity;
+import pro.mellevex.new_ui.editplaylist.EditPlaylistActivity;
 import pro.mellevex.new_ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -111,6 +117,56 @@ public class BuildPlaylistTest {
         assertTrue(chooser.isFinishing());
     }
 
+    /** Binds one holder to each position in turn, as a scrolling list recycles it. */
+    @SuppressWarnings("unchecked")
+    static RecyclerView.ViewHolder recycled(RecyclerView rv, int... positions) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(positions[0]));
+        for (int pos : positions) a.bindViewHolder(h, pos);
+        return h;
+    }
+
+    @Test
+    public void j41_recycledRowsShowTheirOwnChecks() {
+        RecyclerView tree = tree(start(AllSongsChooserActivity.class, "EXTRA_TYPE_NEW_PLAYLIST", -1));
+        tap(tree, 1, false);
+        tap(tree, 0, false);
+        tap(tree, 1, false);
+        tap(tree, 5, false);
+        assertEquals(List.of("Ann", "Alb1", "A", "Alb2", "Bob", "Alb3", "C"), texts(tree, R.id.txt_name));
+        // holders that showed Ann's rows now show Bob's; checking Ann leaves them as they are
+        RecyclerView.ViewHolder[] reused = {recycled(tree, 0, 4), recycled(tree, 1, 5), recycled(tree, 2, 6)};
+        tap(tree, 0, true);
+        for (RecyclerView.ViewHolder h : reused) {
+            assertFalse(((CheckBox) h.itemView.findViewById(R.id.btn_check)).isChecked());
+        }
+        tree.getAdapter().notifyDataSetChanged();
+        assertTrue(checked(tree, 2));
+    }
+
+    @Test
+    public void j41_recreatedScreensHoldOneList() {
+        Intent i = new Intent().setClassName("pro.mellevex", AllSongsChooserActivity.class.getName())
+                .putExtra("EXTRA_TYPE", "EXTRA_TYPE_NEW_PLAYLIST");
+        ActivityController<AllSongsChooserActivity> c = Robolectric.buildActivity(AllSongsChooserActivity.class, i).setup();
+        c.recreate();
+        Host.run();
+        AllSongsChooserActivity chooser = c.get();
+        assertEquals(1, ((ViewGroup) chooser.findViewById(R.id.fragmentLayout)).getChildCount());
+        tap(tree(chooser), 1, true);
+        shadowOf(chooser).clickMenuItem(R.id.menu_ok);
+        Host.run();
+        nameDialog(chooser, "Picked");
+        assertEquals(List.of("C"), songs(realm().where(Playlist.class).equalTo("name", "Picked").findFirst().realmGet$id()));
+        ActivityController<?>[] others = {Robolectric.buildActivity(AddToPlaylistActivity.class, new Intent()
+                .putExtra("EXTRA_FROM", "EXTRA_FROM_PLAYLIST").putExtra("EXTRA_ID", mix)),
+                Robolectric.buildActivity(EditPlaylistActivity.class, new Intent().putExtra("EXTRA_PLAYLIST_ID", mix))};
+        for (ActivityController<?> other : others) {
+            other.setup().recreate();
+            assertEquals(1, ((ViewGroup) ((FragmentActivity) other.get()).findViewById(R.id.fragmentLayout)).getChildCount());
+        }
+    }
+
     @Test
     public void j42_addLibrarySongsToPlaylist() {
         AllSongsChooserActivity chooser = start(AllSongsChooserActivity.class, "EXTRA_TYPE_ADD_TO_PLAYLIST", mix);
@@ -167,6 +223,33 @@ public class BuildPlaylistTest {
         Host.run();
         assertEquals(root, folderText(dirs));
         assertEquals(List.of("Music"), texts(folder(dirs), R.id.txt_file_name));
+    }
+
+    @Test
+    public void j43_recycledRowsAndRecreation() throws Exception {
+        String root = Environment.getExternalStorageDirectory().getPath();
+        new File(root, "Music/x.mp3").createNewFile();
+        Intent i = new Intent().setClassName("pro.mellevex", DirectoriesObserverActivity.class.getName())
+                .putExtra("EXTRA_TYPE", "EXTRA_TYPE_NEW_PLAYLIST");
+        ActivityController<DirectoriesObserverActivity> c = Robolectric.buildActivity(DirectoriesObserverActivity.class, i).setup();
+        DirectoriesObserverActivity dirs = c.get();
+        open(dirs, 0);
+        open(dirs, 0);
+        List<String> names = texts(folder(dirs), R.id.txt_file_name);
+        // a folder's row reused for a file opens nothing; a file's row reused for a folder shows a folder
+        View row = recycled(folder(dirs), names.indexOf("Ann"), names.indexOf("x.mp3")).itemView;
+        row.findViewById(R.id.folder_layout).performClick();
+        Host.run();
+        assertEquals(root + "/Music", folderText(dirs));
+        ImageView icon = recycled(folder(dirs), names.indexOf("x.mp3"), names.indexOf("Bob")).itemView.findViewById(R.id.img_folder_or_song);
+        assertEquals(0xFFFFC107, ((GradientDrawable) icon.getDrawable()).getColor().getDefaultColor());
+        // recreated, the screen starts again at the roots: Back from there closes it
+        c.recreate();
+        Host.run();
+        dirs = c.get();
+        assertEquals(List.of("Phone memory"), texts(folder(dirs), R.id.txt_file_name));
+        dirs.onBackPressed();
+        assertTrue(dirs.isFinishing());
     }
 
     @Test

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import io.realm.Realm;
 import pro.mellevex.dialogs.FromWhereAddSongsDialog;
@@ -181,6 +183,38 @@ public class DrawerMenuTest {
         Host.run();
         assertFalse(Host.service.isPlaying());
         assertFalse(activity.findViewById(R.id.btn_play).isSelected());
+    }
+
+    static Set<Thread> threads() {
+        return new HashSet<>(Thread.getAllStackTraces().keySet());
+    }
+
+    /** Waits up to 2 s for the threads named with the prefix and started since before to end. */
+    static void assertThreadsEnd(Set<Thread> before, String prefix) {
+        Set<Thread> left = null;
+        for (int i = 0; i < 200 && (left == null || !left.isEmpty()); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            left = threads();
+            left.removeAll(before);
+            left.removeIf(t -> !t.getName().startsWith(prefix));
+        }
+        assertEquals(Set.of(), left);
+    }
+
+    @Test
+    public void j21_timersEndWithTheScreen() {
+        Set<Thread> before = threads();
+        activity.findViewById(R.id.btn_play).performClick();
+        Host.run();
+        setTimer(15);
+        controller.pause().stop().destroy(); // while the song plays
+        assertThreadsEnd(before, "update");
+        assertThreadsEnd(before, "Timer-");
+        controller = null;
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -109,6 +110,14 @@ public class EqualizerTest {
         open().findViewById(R.id.switch_equalizer).performClick();
         assertFalse(last(Equalizer.class).getEnabled());
         assertFalse(AudioSettings.load().isEqualizerIsEnabled());
+    }
+
+    @Test
+    public void j55_screenReleasesItsEffects() {
+        ActivityController<EqualizerSettingsActivity> c = Robolectric.buildActivity(EqualizerSettingsActivity.class).setup();
+        assertEquals(3, LIVE.size());
+        c.pause().stop().destroy();
+        assertTrue(LIVE.isEmpty());
     }
 
     @Test

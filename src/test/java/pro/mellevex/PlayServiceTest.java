@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,11 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.concurrent.TimeUnit;
 
 import pro.mellevex.helpers.PrefHelper;
+import pro.mellevex.host.DeviceEffects;
 import pro.mellevex.host.Host;
 import pro.mellevex.new_ui.main.MainActivity;
 import pro.mellevex.new_ui.screen.tabs.artists.ArtistsFragment;
@@ -222,6 +227,24 @@ public class PlayServiceTest {
         assertFalse(Host.service.isPlaying());
         play();
         assertTrue(Host.service.isPlaying());
+    }
+
+    @Test
+    public void j64_serviceLetsGoOfPlayersEffectsAndFocus() {
+        play();
+        play(); // pause
+        MediaPlayer paused = ReflectionHelpers.getField(Host.service, "mMediaPlayer");
+        m.findViewById(R.id.next_track).performClick();
+        Host.run();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+        AudioManager am = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        Object lastRequest = shadowOf(am).getLastAudioFocusRequest();
+        Handler handler = ReflectionHelpers.getField(Host.service, "mHandler");
+        Host.service.onDestroy();
+        assertSame(lastRequest, shadowOf(am).getLastAudioFocusRequest()); // given up, not asked for again
+        assertSame(Host.service, shadowOf(am).getLastAbandonedAudioFocusListener());
+        assertTrue(DeviceEffects.LIVE.isEmpty());
+        assertFalse(handler.hasMessages(0)); // no notification refresh left
     }
 
     /** The commands by their "action" extra. */

@@ -34,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static pro.mellevex.BuildPlaylistTest.checked;
 import static pro.mellevex.BuildPlaylistTest.tap;
@@ -169,7 +170,6 @@ public class PlaylistRulesTest {
     public void removeFromDriveUpdatesCounts() {
         long mix = playlist("Mix", "D", "A", "D");
         int albumsOfBob = one(ArtistMS.class, "name", "Bob").realmGet$count_of_album();
-        System.out.println("BOB albums " + albumsOfBob + " songs " + one(ArtistMS.class, "name", "Bob").realmGet$count_of_songs() + " alb1 " + one(AlbumMS.class, "title", "Alb1").realmGet$count_of_songs());
         // album, artist and genre keep their other songs
         RemoveFromDriveHelper.removeFromRealm(song("D"));
         Host.run();
@@ -186,6 +186,17 @@ public class PlaylistRulesTest {
         assertNull(one(ArtistMS.class, "name", "Bob"));
         assertEquals(1, one(GenreMS.class, "name", "Pop").realmGet$count_of_songs());
         assertEquals(2, realm().where(SongMS.class).count());
+        // a song already gone fails, and leaves no transaction open for the next deletion
+        SongMS a = song("A");
+        RemoveFromDriveHelper.removeFromRealm(a);
+        try {
+            RemoveFromDriveHelper.removeFromRealm(a);
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        assertFalse(realm().isInTransaction());
+        RemoveFromDriveHelper.removeFromRealm(song("B"));
+        assertEquals(0, realm().where(SongMS.class).count());
     }
 
     void deleteFile(SongMS s) {

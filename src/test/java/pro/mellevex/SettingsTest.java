@@ -151,8 +151,7 @@ public class SettingsTest {
         for (int id : new int[]{R.id.clear_db, R.id.miss_ogg_oga, R.id.less, R.id.nomedia}) {
             v.findViewById(id).performClick();
         }
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the options are saved 500 ms later
-        v.findViewById(R.id.btn_scan).performClick();
+        v.findViewById(R.id.btn_scan).performClick(); // before the options' save, 500 ms later
         assertEquals(View.VISIBLE, v.findViewById(R.id.progressBar).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.settings).getVisibility());
         Host.run();

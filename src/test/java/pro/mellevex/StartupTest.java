@@ -42,9 +42,9 @@ import pro.mellevex.model.entities.ArtistMS;
 import pro.mellevex.model.entities.GenreMS;
 import pro.mellevex.model.entities.SongMS;
 import pro.mellevex.new_ui.main.MainActivity;
+import pro.mellevex.new_ui.screen.tabs.current.CurrentFragment;
 import pro.mellevex.new_ui.screen.tabs.albums.AlbumsFragment;
 import pro.mellevex.new_ui.screen.tabs.artists.ArtistsFragment;
-import pro.mellevex.new_ui.screen.tabs.current.CurrentFragment;
 import pro.mellevex.new_ui.screen.tabs.genre.GenreFragment;
 import pro.mellevex.services.MelleVexPlayService;
 import pro.mellevex.services.ScanService;
@@ -205,7 +205,10 @@ public class StartupTest {
         Host.run();
 
         // The app is closed; the second launch starts with nothing in memory and scans no more.
+        Fragment queue = activity.getMainTabFrament().getChildFragmentManager().getFragments().get(0);
+        assertTrue(queue instanceof CurrentFragment && EventBus.getDefault().isRegistered(queue));
         controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(queue));
         Host.service.onDestroy();
         QApplication.getInstance().setCurrentSongList(null);
         QApplication.getInstance().setPlayingSong(-1);

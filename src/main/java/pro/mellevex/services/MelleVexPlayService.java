@@ -543,6 +543,11 @@ public class MelleVexPlayService extends Service
         if (virtualizer != null) {
             virtualizer.release();
         }
+        if (bassBoost != null) {
+            bassBoost.release();
+        }
+        // The once-a-second notification refresh ends with the service.
+        mHandler.removeCallbacksAndMessages(null);
         try {
             mAudioManager.abandonAudioFocus(this);
 
@@ -576,8 +581,10 @@ public class MelleVexPlayService extends Service
             }
 
             mMediaPlayer.stop();
-            mMediaPlayer.release();
         }
+        // A paused or finished player is released as well before it is replaced.
+        if (mMediaPlayer != null)
+            mMediaPlayer.release();
 
         mMediaPlayer = new MediaPlayer();
 
@@ -1054,6 +1061,7 @@ public class MelleVexPlayService extends Service
                     EqualizerData[] equalizerData = gson.fromJson(preset.realmGet$data(), EqualizerData[].class);
                     Equalizer.Settings settings = equalizerDataToSetting(equalizerData);
                     Log.d(TAG, "preset CUSTOM data: " + preset.realmGet$data() + "");
+                    realm.close();
                     Log.d(TAG, "preset CUSTOM set settings " + settings.bandLevels);
 
                     settings.numBands = (short) (equalizerData.length);
@@ -1171,9 +1179,7 @@ public class MelleVexPlayService extends Service
                         AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN);
             } else {
-                mAudioManager.requestAudioFocus(null,
-                        AudioManager.STREAM_MUSIC,
-                        AudioManager.AUDIOFOCUS_GAIN);
+                mAudioManager.abandonAudioFocus(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -85,6 +85,7 @@ public class ScanService extends IntentService {
         if (cancel) {
             clear(mRealm);
         }
+        mRealm.close();
 
         // Sent in every case, also after a cancel, so receivers may find an empty database.
         sendBroadcast(new Intent(ACTION_SCAN_FINISHED));
@@ -422,7 +423,7 @@ public class ScanService extends IntentService {
         // Runs after all commits, so it also drops stale rows from earlier scans whose files are
         // gone.
         removeNonexistentSongs();
-
+        realm.close();
     }
 
     /**
@@ -440,6 +441,7 @@ public class ScanService extends IntentService {
                 RemoveFromDriveHelper.removeFromRealm(song);
             }
         }
+        realm.close();
     }
 
     /**

@@ -48,6 +48,7 @@ public class DataSource {
         } else {
             playlist_id = default_temp.realmGet$id();
         }
+        realm.close();
     }
 
     /**
@@ -68,6 +69,7 @@ public class DataSource {
                 mCurPlaylist.realmGet$songs().addAll(findSongs);
             }
         });
+        mRealm.close();
         // Persists the new id, then posts DataSourceChangedMessage.
         onChanged();
     }
@@ -87,6 +89,7 @@ public class DataSource {
                 mCurPlaylist.realmGet$songs().addAll(findSongs);
             }
         });
+        mRealm.close();
         onChanged();
     }
 
@@ -106,6 +109,7 @@ public class DataSource {
                 mCurPlaylist.realmGet$songs().addAll(findSongs);
             }
         });
+        mRealm.close();
         onChanged();
     }
 
@@ -125,6 +129,7 @@ public class DataSource {
                 mCurPlaylist.realmGet$songs().addAll(findSongs);
             }
         });
+        mRealm.close();
         onChanged();
     }
 

@@ -24,7 +24,8 @@ public class ScanSettings {
     private boolean clear_db;
 
     public static ScanSettings getInstance() {
-        mInstance = load();
+        // While a save is pending, the instance that holds the change is the current one.
+        if (mInstance == null || !mInstance.handlerAccountSetting.hasMessages(1)) mInstance = load();
         return mInstance;
     }
 

@@ -181,6 +181,13 @@ public class PlaylistSong extends RealmObject implements ISong, PlaylistSongReal
             Log.d("FETCH", "FETCH from: "+getUriString() + " " + songImage);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The retriever holds the file and native resources until released.
+            try {
+                mMr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return songImage;
     }

@@ -155,6 +155,13 @@ public class Song extends RealmObject implements ISong, SongRealmProxyInterface 
             Log.d("FETCH", "FETCH from: "+getUriString() + " " + songImage);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The retriever holds the file and native resources until released.
+            try {
+                mMr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return songImage;

@@ -39,7 +39,9 @@ public class SongMS extends RealmObject implements SongMSRealmProxyInterface {
      */
     public static long getCount() {
         Realm realm = Realm.getDefaultInstance();
-        return realm.where(SongMS.class).count();
+        long count = realm.where(SongMS.class).count();
+        realm.close();
+        return count;
     }
 
     public String realmGet$id() {

@@ -40,6 +40,7 @@ public class PlaylistsHelper {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<SongMS> songs = realm.where(SongMS.class).equalTo("album_id", albumId).findAll();
         List<SongMS> list = realm.copyFromRealm(songs);
+        realm.close();
         createNew(null, name, list);
     }
 
@@ -50,6 +51,7 @@ public class PlaylistsHelper {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<SongMS> songs = realm.where(SongMS.class).equalTo("artist_id", artistId).findAll();
         List<SongMS> list = realm.copyFromRealm(songs);
+        realm.close();
         createNew(null, name, list);
     }
 
@@ -60,6 +62,7 @@ public class PlaylistsHelper {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<SongMS> songs = realm.where(SongMS.class).equalTo("genre_id", genreId).findAll();
         List<SongMS> list = realm.copyFromRealm(songs);
+        realm.close();
         createNew(null, name, list);
     }
 
@@ -97,6 +100,7 @@ public class PlaylistsHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                realm.close();
                 if (activity != null)
                     progress.dismiss();
 
@@ -105,6 +109,7 @@ public class PlaylistsHelper {
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                realm.close();
                 if (activity != null)
                     progress.dismiss();
             }
@@ -148,6 +153,7 @@ public class PlaylistsHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                realm.close();
                 if (activity != null)
                     progress.dismiss();
 
@@ -156,6 +162,7 @@ public class PlaylistsHelper {
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                realm.close();
                 if (activity != null)
                     progress.dismiss();
             }
@@ -183,6 +190,7 @@ public class PlaylistsHelper {
         playlist.isTemp = true;
 
         realm.commitTransaction();
+        realm.close();
         return nextId;
     }
 
@@ -202,6 +210,7 @@ public class PlaylistsHelper {
         playlist.songs.remove(position);
 
         realm.commitTransaction();
+        realm.close();
 
         EventBus.getDefault().post(new ListDataChangedMessage());
     }
@@ -214,7 +223,7 @@ public class PlaylistsHelper {
         final ProgressDialogHelper progress = new ProgressDialogHelper();
         progress.show(activity, activity.getString(R.string.please_wait), false);
 
-        Realm realm = Realm.getDefaultInstance();
+        final Realm realm = Realm.getDefaultInstance();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -235,6 +244,7 @@ public class PlaylistsHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                realm.close();
                 progress.dismiss();
 
                 EventBus.getDefault().post(new ListDataChangedMessage());
@@ -242,6 +252,7 @@ public class PlaylistsHelper {
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                realm.close();
                 progress.dismiss();
             }
         });
@@ -270,6 +281,7 @@ public class PlaylistsHelper {
                 EventBus.getDefault().post(new ListDataChangedMessage());
             }
         });
+        realm.close();
     }
 
     /**
@@ -294,6 +306,7 @@ public class PlaylistsHelper {
         }
 
         realm.commitTransaction();
+        realm.close();
 
         EventBus.getDefault().post(new ListDataChangedMessage());
 
@@ -320,6 +333,7 @@ public class PlaylistsHelper {
         }
 
         realm.commitTransaction();
+        realm.close();
 
         EventBus.getDefault().post(new ListDataChangedMessage());
 
@@ -346,6 +360,7 @@ public class PlaylistsHelper {
         }
 
         realm.commitTransaction();
+        realm.close();
 
         EventBus.getDefault().post(new ListDataChangedMessage());
 
@@ -370,6 +385,7 @@ public class PlaylistsHelper {
         }
 
         realm.commitTransaction();
+        realm.close();
 
         EventBus.getDefault().post(new ListDataChangedMessage());
 
@@ -389,6 +405,7 @@ public class PlaylistsHelper {
             playlist.songs.clear();
 
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -428,6 +445,7 @@ public class PlaylistsHelper {
                 }
             }
         });
+        realm.close();
     }
 
     /**

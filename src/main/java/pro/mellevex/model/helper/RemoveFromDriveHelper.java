@@ -101,55 +101,61 @@ public class RemoveFromDriveHelper implements DialogInterface.OnClickListener {
     public static void removeFromRealm(SongMS mSongMS) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        RealmResults<Playlist> playlists = realm.where(Playlist.class).findAll();
-        // Repeats until remove returns false, so a song added to a playlist twice is removed from
-        // every position.
-        for (Playlist playlist : playlists)
-            while (playlist.realmGet$songs().remove(mSongMS));
+        try {
+            RealmResults<Playlist> playlists = realm.where(Playlist.class).findAll();
+            // Repeats until remove returns false, so a song added to a playlist twice is removed from
+            // every position.
+            for (Playlist playlist : playlists)
+                while (playlist.realmGet$songs().remove(mSongMS));
 
-        AlbumMS albumMS = realm.where(AlbumMS.class)
-                .equalTo("id", Long.valueOf(mSongMS.realmGet$album_id()))
-                .findFirst();
-        boolean deleteAlbum = false;
-        if (albumMS != null) {
-            // A record whose count falls to zero or below is deleted. Example: an album holding 1
-            // song drops to 0 and is removed.
-            albumMS.realmSet$count_of_songs(albumMS.realmGet$count_of_songs() - 1);
-            if (albumMS.realmGet$count_of_songs() <= 0) {
-                albumMS.deleteFromRealm();
-                deleteAlbum = true;
+            AlbumMS albumMS = realm.where(AlbumMS.class)
+                    .equalTo("id", Long.valueOf(mSongMS.realmGet$album_id()))
+                    .findFirst();
+            boolean deleteAlbum = false;
+            if (albumMS != null) {
+                // A record whose count falls to zero or below is deleted. Example: an album holding 1
+                // song drops to 0 and is removed.
+                albumMS.realmSet$count_of_songs(albumMS.realmGet$count_of_songs() - 1);
+                if (albumMS.realmGet$count_of_songs() <= 0) {
+                    albumMS.deleteFromRealm();
+                    deleteAlbum = true;
+                }
             }
-        }
 
-        ArtistMS artistMS = realm.where(ArtistMS.class).equalTo("id", Long.valueOf(mSongMS.realmGet$artist_id())).findFirst();
-        if (artistMS != null) {
-            artistMS.realmSet$count_of_songs(artistMS.realmGet$count_of_songs() - 1);
-            // The artist's album count drops by one only when this song emptied its album.
-            if (deleteAlbum)
-                artistMS.realmSet$count_of_album(artistMS.realmGet$count_of_album() - 1);
+            ArtistMS artistMS = realm.where(ArtistMS.class).equalTo("id", Long.valueOf(mSongMS.realmGet$artist_id())).findFirst();
+            if (artistMS != null) {
+                artistMS.realmSet$count_of_songs(artistMS.realmGet$count_of_songs() - 1);
+                // The artist's album count drops by one only when this song emptied its album.
+                if (deleteAlbum)
+                    artistMS.realmSet$count_of_album(artistMS.realmGet$count_of_album() - 1);
 
-            if (artistMS.realmGet$count_of_songs() <= 0) {
-                artistMS.deleteFromRealm();
+                if (artistMS.realmGet$count_of_songs() <= 0) {
+                    artistMS.deleteFromRealm();
+                }
             }
-        }
-        GenreMS genreMS = realm.where(GenreMS.class).equalTo("id", Long.valueOf(mSongMS.realmGet$genre_id())).findFirst();
-        if (genreMS != null) {
-            genreMS.realmSet$count_of_songs(genreMS.realmGet$count_of_songs() - 1);
-            // The genre's album count follows the same rule as the artist's.
-            if (deleteAlbum)
-                genreMS.realmSet$count_of_album(genreMS.realmGet$count_of_album() - 1);
+            GenreMS genreMS = realm.where(GenreMS.class).equalTo("id", Long.valueOf(mSongMS.realmGet$genre_id())).findFirst();
+            if (genreMS != null) {
+                genreMS.realmSet$count_of_songs(genreMS.realmGet$count_of_songs() - 1);
+                // The genre's album count follows the same rule as the artist's.
+                if (deleteAlbum)
+                    genreMS.realmSet$count_of_album(genreMS.realmGet$count_of_album() - 1);
 
-            if (genreMS.realmGet$count_of_songs() <= 0) {
-                genreMS.deleteFromRealm();
+                if (genreMS.realmGet$count_of_songs() <= 0) {
+                    genreMS.deleteFromRealm();
+                }
             }
+
+            // The song row is deleted last, after its album, artist and genre ids have been read
+            // above.
+            SongMS songMSRemvoe = realm.where(SongMS.class).equalTo("id", mSongMS.realmGet$id()).findFirst();
+            songMSRemvoe.deleteFromRealm();
+
+            realm.commitTransaction();
+        } finally {
+            // A failure inside leaves no transaction open for the next deletion on this thread.
+            if (realm.isInTransaction()) realm.cancelTransaction();
+            realm.close();
         }
-
-        // The song row is deleted last, after its album, artist and genre ids have been read
-        // above.
-        SongMS songMSRemvoe = realm.where(SongMS.class).equalTo("id", mSongMS.realmGet$id()).findFirst();
-        songMSRemvoe.deleteFromRealm();
-
-        realm.commitTransaction();
         EventBus.getDefault().post(new ListDataChangedMessage());
     }
 }

@@ -96,7 +96,7 @@ public class DirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             fileViewHolder.mTextViewFileName.setText(fileResult.getName());
         }
 
-        // Only folders get a click listener.
+        // Only folders get a click listener. A recycled row's listener is removed for other entries.
         if (Validator.isFolder(fileResult)) {
             fileViewHolder.mFolderLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,11 +105,16 @@ public class DirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     mOnFolderClickListener.onFolderClick(fileResult.getPath());
                 }
             });
+        } else {
+            fileViewHolder.mFolderLayout.setOnClickListener(null);
         }
-        // Only mp3 files switch the icon. Other entries keep the icon set by the layout.
+        // Mp3 files show the music icon. Other entries show the layout's folder icon, which a
+        // recycled row gets back here.
         boolean isMp3 = Validator.isMp3File(fileResult);
         if (isMp3) {
             fileViewHolder.mImageViewFolderOrSong.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_music));
+        } else {
+            fileViewHolder.mImageViewFolderOrSong.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_folder));
         }
         // The checkbox tag and the map key are both the file path, so entries with the same path
         // share one state.

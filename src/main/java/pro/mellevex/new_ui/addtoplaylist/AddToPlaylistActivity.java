@@ -58,8 +58,11 @@ public class AddToPlaylistActivity extends BaseActivity {
             args.putLong("BUNDLE_EXCLIDE_ID", fromId);
         }
         fragment.setArguments(args);
-        ft.add(R.id.fragmentLayout, fragment);
-        ft.commit();
+        // After a recreation the FragmentManager restores the fragment itself.
+        if (savedInstanceState == null) {
+            ft.add(R.id.fragmentLayout, fragment);
+            ft.commit();
+        }
         // Receives the PlaylistChosenMessage posted when a playlist card is tapped. The
         // registration is removed in onDestroy.
         EventBus.getDefault().register(this);

@@ -43,7 +43,7 @@ public class SimplePlaylistsAdapter extends PlaylistsAdapter {
         SimplePlaylistViewHolder songViewHolder = (SimplePlaylistViewHolder) holder;
         try {
             // Any exception while binding is printed and the row is left with its recycled
-            // content.
+            // content, but without the recycled click listener.
             Playlist item = mCurrentPlayList.get(pos);
             songViewHolder.mTextViewSongName.setText(item.realmGet$name());
 
@@ -65,6 +65,7 @@ public class SimplePlaylistsAdapter extends PlaylistsAdapter {
             });
 
         } catch (Exception e) {
+            songViewHolder.cardView.setOnClickListener(null);
             e.printStackTrace();
         }
     }

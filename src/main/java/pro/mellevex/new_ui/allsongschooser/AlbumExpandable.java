@@ -57,12 +57,12 @@ class AlbumExpandable extends ListItem {
     }
 
     /**
-     * Changes only the flag and, once a holder has been bound, its checkbox. viewHolder stays null
-     * until the first bind.
+     * Changes only the flag and, while the last bound holder still shows this album, its checkbox.
+     * viewHolder stays null until the first bind.
      */
     private void checkThis(boolean isChecked) {
         checked = isChecked;
-        if (viewHolder != null) {
+        if (viewHolder != null && viewHolder.baseView.getTag() == this) {
             viewHolder.btnCheck.setChecked(isChecked);
         }
     }
@@ -92,6 +92,7 @@ class AlbumExpandable extends ListItem {
     @Override
     void onBindViewHolder(Context context, RecyclerView.ViewHolder holder) {
         viewHolder = (AlbumViewHolder) holder;
+        viewHolder.baseView.setTag(this);
         viewHolder.baseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

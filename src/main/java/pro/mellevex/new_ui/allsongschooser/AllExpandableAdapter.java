@@ -56,6 +56,7 @@ public class AllExpandableAdapter extends RecyclerView.Adapter {
         mData.clear();
         mData.addAll(mArtists);
         notifyDataSetChanged();
+        realm.close();
     }
 
     /**

@@ -50,8 +50,14 @@ public class AllSongsChooserActivity extends BaseActivity implements AllSongsCho
 
         // Pass the mode and other data to the Fragment
         fragment.setArguments(args);
-        ft.add(R.id.fragmentLayout, fragment);
-        ft.commit();
+        // After a recreation the FragmentManager restores the fragment itself, so it is added only
+        // on a fresh start and otherwise looked up.
+        if (savedInstanceState == null) {
+            ft.add(R.id.fragmentLayout, fragment);
+            ft.commit();
+        } else {
+            fragment = (AllSongsChooserFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
+        }
     }
 
     @Override

@@ -65,6 +65,7 @@ class ArtistExpandable extends ListItem {
             AlbumExpandable otherAlbum = new AlbumExpandable(adapter, this, null, songsWithoutAlbum);
             albums.add(otherAlbum);
         }
+        realm.close();
     }
 
     boolean isChecked() {
@@ -92,7 +93,8 @@ class ArtistExpandable extends ListItem {
 
     private void checkThis(boolean checked) {
         this.checked = checked;
-        if (viewHolder != null) viewHolder.btnCheck.setChecked(checked);
+        // A recycled holder that shows another artist now is left alone.
+        if (viewHolder != null && viewHolder.baseView.getTag() == this) viewHolder.btnCheck.setChecked(checked);
     }
 
     /**
@@ -107,6 +109,7 @@ class ArtistExpandable extends ListItem {
     @Override
     void onBindViewHolder(Context context, RecyclerView.ViewHolder holder) {
         viewHolder = (ArtistViewHolder) holder;
+        viewHolder.baseView.setTag(this);
         viewHolder.baseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

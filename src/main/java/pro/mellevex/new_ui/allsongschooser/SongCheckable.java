@@ -32,7 +32,8 @@ class SongCheckable extends ListItem {
 
     void checkThis(boolean isChecked) {
         checked = isChecked;
-        if (viewHolder != null) viewHolder.btnCheck.setChecked(isChecked);
+        // A recycled holder that shows another song now is left alone.
+        if (viewHolder != null && viewHolder.baseView.getTag() == this) viewHolder.btnCheck.setChecked(isChecked);
     }
 
     @Override
@@ -47,6 +48,7 @@ class SongCheckable extends ListItem {
             }
         };
         viewHolder = (SongViewHolder) holder;
+        viewHolder.baseView.setTag(this);
         viewHolder.baseView.setOnClickListener(listener);
         viewHolder.txtName.setText(songMS.realmGet$title());
         final String duration = UISongHelper.formatToDuration(songMS.realmGet$duration());

@@ -163,8 +163,10 @@ public class DirectoriesObserverActivity extends AppCompatActivity implements
             mDirectoryFragment = new DirectoryFragment();
             mDirectoryFragment.setArguments(bundle);
             // The root fragment is committed without addToBackStack, so Back from the root closes
-            // the activity.
+            // the activity. A back stack restored after a recreation is emptied first, so that it
+            // matches mFragmentsStack.
             mFragmentsStack.push(mDirectoryFragment);
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             mFTrans = getSupportFragmentManager().beginTransaction();
             mFTrans.replace(R.id.fragmentLayout, mDirectoryFragment, "storages");

@@ -67,9 +67,13 @@ public class EditPlaylistActivity extends BaseActivity {
             // this constant.
             args.putLong(EXTRA_PLAYLIST_ID, playlistId);
             fragment.setArguments(args);
-            ft.add(R.id.fragmentLayout, fragment);
-            ft.commit();
+            // After a recreation the FragmentManager restores the fragment itself.
+            if (savedInstanceState == null) {
+                ft.add(R.id.fragmentLayout, fragment);
+                ft.commit();
+            }
         }
+        realm.close();
     }
 
     @Override

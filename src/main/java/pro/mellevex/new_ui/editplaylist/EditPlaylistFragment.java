@@ -106,6 +106,7 @@ public class EditPlaylistFragment extends Fragment {
             mAdapter.setData(list);
             mAdapter.notifyDataSetChanged();
         }
+        realm.close();
     }
 
     @Override

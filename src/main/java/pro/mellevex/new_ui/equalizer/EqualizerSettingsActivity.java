@@ -94,6 +94,16 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen's own effects go with it; the play service keeps its own on the session. The
+        // virtualizer is null where the device lacks it.
+        mEqualizer.release();
+        mBassBoost.release();
+        if (mVirtualizer != null) mVirtualizer.release();
+    }
+
     Virtualizer mVirtualizer;
 
     /**
@@ -109,6 +119,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
             } else {
                 mBassBoost = new BassBoost(0, 1);
             }
+            mediaPlayer.release();
         } else {
             mBassBoost = new BassBoost(0, QApplication.audioSessionID);
             Log.d(TAG, "restoreEqualizer2 -------------------------------- AudioSessionId = " + QApplication.audioSessionID);
@@ -161,6 +172,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
                 } else {
                     mVirtualizer = new Virtualizer(0, 1);
                 }
+                mediaPlayer.release();
             } else {
                 mVirtualizer = new Virtualizer(0, QApplication.audioSessionID);
             }
@@ -241,6 +253,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
                         .equalTo("dbId", id)
                         .findFirst();
                 mSelectedPreset = preset;
+                realm.close();
                 updateEqualaizerParametersUI(mSelectedPreset);
             } else {
                 int id = mAudioSettings.getEqualizerID();
@@ -367,6 +380,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
         if (QApplication.audioSessionID == 0) {
             MediaPlayer mediaPlayer = new MediaPlayer();
             mEqualizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            mediaPlayer.release();
         } else {
             mEqualizer = new Equalizer(0, QApplication.audioSessionID);
         }
@@ -668,7 +682,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
                 realm.commitTransaction();
             } else {
                 realm.beginTransaction();
-                preset = realm.createObject(Preset.class);
+                preset = new Preset();
                 preset.setDbId(nextID);
                 preset.setCustom(true);
                 preset.setName(item);
@@ -692,6 +706,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
             realm.commitTransaction();
         }
         reloadCustomPresets();
+        realm.close();
         // The new preset becomes the selection, so updatePreset applies it and remembers its dbId.
         mSelectedPreset = preset;
 
@@ -705,6 +720,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
         RealmResults<Preset> presetsCustom = realm.where(Preset.class).findAll();
         mCustomPresets.clear();
         mCustomPresets.addAll(presetsCustom);
+        realm.close();
     }
 
     @Override

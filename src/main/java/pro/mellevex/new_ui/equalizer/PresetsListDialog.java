@@ -114,6 +114,7 @@ public class PresetsListDialog extends DialogFragment {
                                         mAdapter.notifyDataSetChanged();
                                     }
                                 });
+                                realm.close();
                             }
                         });
 

@@ -103,6 +103,16 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The effects made with the view go with it; the next onCreateView makes new ones. The
+        // virtualizer is null where the device lacks it.
+        mEqualizer.release();
+        mBassBoost.release();
+        if (mVirtualizer != null) mVirtualizer.release();
+    }
+
     private void setupBoostBass() {
         // Session choice: the app session if it is set, otherwise a new MediaPlayer's session,
         // otherwise session 1. Priority 0 is used for all effects.
@@ -114,6 +124,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
                 mBassBoost = new BassBoost(0, 1);
 
             }
+            mediaPlayer.release();
         } else {
             mBassBoost = new BassBoost(0, QApplication.audioSessionID);
             Log.d(TAG, "restoreEqualizer2 -------------------------------- AudioSessionId = " + QApplication.audioSessionID);
@@ -162,6 +173,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
                 } else {
                     mVirtualizer = new Virtualizer(0, 1);
                 }
+                mediaPlayer.release();
             } else {
                 mVirtualizer = new Virtualizer(0, QApplication.audioSessionID);
             }
@@ -236,6 +248,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
                 // to "CUSTOM".
                 Preset preset = realm.where(Preset.class).equalTo("dbId", id).findFirst();
                 mSelectedPreset = preset;
+                realm.close();
                 updateEqualaizerParametersUI(preset);
             } else {
                 int id = (int) mAudioSettings.getEqualizerID();
@@ -365,6 +378,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
         if (QApplication.audioSessionID == 0) {
             MediaPlayer mediaPlayer = new MediaPlayer();
             mEqualizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            mediaPlayer.release();
         } else {
             mEqualizer = new Equalizer(0, QApplication.audioSessionID);
         }
@@ -430,6 +444,8 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
         }
 
         short presents = mEqualizer.getNumberOfPresets();
+        // onCreateView runs again when the view is recreated, so the list is rebuilt.
+        mSystemPresents.clear();
 
         // System presets store their equalizer preset index as id, which usePreset later receives.
         for (short i = 0; i < presents; i++) {
@@ -677,16 +693,17 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
         resetTempEqualizer();
         Realm realm = Realm.getDefaultInstance();
         Preset preset;
-        // The new dbId is one more than the number of stored presets. For example, 3 stored rows
-        // give dbId 4.
-        long nextID = realm.where(Preset.class).count() + 1;
+        // The new dbId follows the largest stored one: with presets 1 and 3 stored, the new one
+        // gets 4.
+        Number maxID = realm.where(Preset.class).max("dbId");
+        long nextID = maxID == null ? 1 : maxID.longValue() + 1;
         Log.d(TAG, "PRESET SAVE preset item = " + item + " nextID: " + nextID);
         if (mSelectedPreset != null) {
             Log.d(TAG, "PRESET SAVE preset id = : " + mSelectedPreset.getId() + " item = " + item);
             if (mSelectedPreset.isCustom()) {
                 realm.beginTransaction();
 
-                preset = realm.createObject(Preset.class);
+                preset = new Preset();
                 preset.setDbId(nextID);
                 preset.setCustom(true);
                 preset.setName(item);
@@ -732,6 +749,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
         // The custom list is reloaded before the new preset becomes selected, so the next dialog
         // lists it.
         reloadCustomPresets();
+        realm.close();
         mSelectedPreset = preset;
         // This applies the new preset, clears the temp equalizer and persists it as the current
         // custom selection.
@@ -747,6 +765,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
         RealmResults<Preset> presetsCustom = realm.where(Preset.class).findAll();
         mCustomPresents.clear();
         mCustomPresents.addAll(presetsCustom);
+        realm.close();
 
     }
 

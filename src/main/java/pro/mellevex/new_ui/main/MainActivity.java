@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.ParcelFileDescriptor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
@@ -52,7 +53,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.realm.Realm;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -350,8 +351,9 @@ public class MainActivity extends BaseActivity implements
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 Log.d("TAG", "LayoutPlayControl onTouch " + event.getAction() + " " + event.getY());
-                Log.d(TAG, "ControlTouch  getVerticalScrollbarPosition " + mAppBarLayout.getVerticalScrollbarPosition());
-                if(mAppBarLayout.getVerticalScrollbarPosition() != 0) {
+                // The app bar's top is its scroll offset: 0 while it is fully expanded.
+                Log.d(TAG, "ControlTouch  offset " + mAppBarLayout.getTop());
+                if(mAppBarLayout.getTop() != 0) {
                     if(!appBarIsExpanded) {
                         getMainTabFrament();
                         mAppBarLayout.setExpanded(true, true);
@@ -660,6 +662,9 @@ public class MainActivity extends BaseActivity implements
             e.printStackTrace();
         }
         doUnbindService();
+        // The tick and sleep-label timers stop with the screen; the next one starts its own.
+        cancelTimer();
+        if (timerToUpdateSleepUi != null) timerToUpdateSleepUi.cancel();
         unregisterReceiver(mSleepReceiver);
         if(mTrackChangedReceiver!=null)
             unregisterReceiver(mTrackChangedReceiver);
@@ -825,6 +830,11 @@ public class MainActivity extends BaseActivity implements
                         mMr.release();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        try {
+                            mMr.release();
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
                     }
                     return data;
                 }
@@ -832,7 +842,7 @@ public class MainActivity extends BaseActivity implements
                 @Override
                 protected void onPostExecute(final byte[] data) {
                     super.onPostExecute(data);
-                    if (data != null && data.length > 0 && MainActivity.this!=null) {
+                    if (data != null && data.length > 0 && !isDestroyed()) {
                         // The same bytes are loaded twice: once into the round cover and once as a
                         // bitmap sized to the layout for the background.
                         Glide.with(MainActivity.this).load(data).asBitmap().into(mImgSongLogo);
@@ -920,10 +930,9 @@ public class MainActivity extends BaseActivity implements
             mTxtSongArtist.setText(mp3Object.artist_title);
 
             new File(mp3Object.uri);
-            try {
-                getContentResolver().
-                        openFileDescriptor(Uri.parse(mp3Object.uri), "r");
-            } catch (FileNotFoundException e) {
+            try (ParcelFileDescriptor fd = getContentResolver().
+                        openFileDescriptor(Uri.parse(mp3Object.uri), "r")) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             setBackgroundImage(mp3Object.uri);
@@ -1011,6 +1020,7 @@ public class MainActivity extends BaseActivity implements
         // A negative interval means no sleep timer is pending; otherwise the label is refreshed
         // right away (1 ms delay) and then every 30 s.
         if (helper.restoreIntervalInMinutes() >= 0) {
+            if (timerToUpdateSleepUi != null) timerToUpdateSleepUi.cancel();
             timerToUpdateSleepUi = new Timer();
             timerToUpdateSleepUi.schedule(new TimerTask() {
                 @Override

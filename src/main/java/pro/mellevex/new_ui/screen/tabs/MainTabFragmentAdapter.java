@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -76,7 +77,26 @@ public class MainTabFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Does nothing until getItem has created the current-tab page.
+     * Pages restored after a recreation bypass getItem, so the kept instances are taken from here;
+     * a destroyed page is dropped until it is made again.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (fragment instanceof CurrentFragment) mCurrentFragment = (CurrentFragment) fragment;
+        if (fragment instanceof PlaylistsFragment) mPlaylistsFragment = (PlaylistsFragment) fragment;
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (object == mCurrentFragment) mCurrentFragment = null;
+        if (object == mPlaylistsFragment) mPlaylistsFragment = null;
+        super.destroyItem(container, position, object);
+    }
+
+    /**
+     * Does nothing until the current-tab page has been made.
      */
     public void reloadCurrent() {
         if (mCurrentFragment != null) mCurrentFragment.load();

@@ -110,7 +110,7 @@ public class AlbumsAdapter extends DataSourceAdapter {
 
 
     public void reset() {
-        mData = null;
+        mData.clear();
     }
 
     /**

@@ -105,12 +105,16 @@ public class ArtistsFragment extends DataSourceFragment implements ITabFragment 
         });
     }
 
+    RealmResults<ArtistMS> all_files;
+
     private void loadData() {
 
         Realm mRealm = Realm.getDefaultInstance();
+        // A reload drops the listener of the previous query first.
+        if (all_files != null) all_files.removeChangeListeners();
         // findAllAsync returns at once with unloaded results. The listener fires when the query
         // finishes and again on every later change to ArtistMS.
-        RealmResults<ArtistMS> all_files = mRealm.where(ArtistMS.class).findAllAsync();
+        all_files = mRealm.where(ArtistMS.class).findAllAsync();
         all_files.addChangeListener(new RealmChangeListener<RealmResults<ArtistMS>>() {
             @Override
             public void onChange(RealmResults<ArtistMS> element) {
@@ -119,6 +123,14 @@ public class ArtistsFragment extends DataSourceFragment implements ITabFragment 
                 mAdapter.addAllItems(element);
             }
         });
+        // The thread's Realm stays open for the results through the application's own instance.
+        mRealm.close();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        all_files.removeChangeListeners();
     }
 
     @Override

@@ -135,6 +135,7 @@ public class CurrentFragment extends DataSourceFragment implements ITabFragment 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         try {
             // A failure while unregistering is only printed, so onDestroy always completes.
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);

@@ -116,6 +116,8 @@ public class GenreFragment extends DataSourceFragment implements ITabFragment {
 
     private void loadData() {
         Realm mRealm = Realm.getDefaultInstance();
+        // A reload drops the listener of the previous query first.
+        if (results != null) results.removeChangeListeners();
         // findAllAsync returns at once with no rows loaded. The adapter fills only when the
         // listener fires after the query finishes, and again on every later change.
         results = mRealm.where(GenreMS.class).findAllAsync();
@@ -127,11 +129,19 @@ public class GenreFragment extends DataSourceFragment implements ITabFragment {
                 mAdapter.addItem(element);
             }
         });
+        // The thread's Realm stays open for the results through the application's own instance.
+        mRealm.close();
     }
 
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        results.removeChangeListeners();
     }
 
     @Override

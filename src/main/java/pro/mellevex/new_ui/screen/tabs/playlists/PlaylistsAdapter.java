@@ -88,8 +88,8 @@ public class PlaylistsAdapter extends DataSourceAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         final SongViewHolder songViewHolder = (SongViewHolder) holder;
         final int position = pos;
-        // Any exception while binding is only printed. The row then keeps whatever text and
-        // listeners it held before.
+        // Any exception while binding is only printed. The row then keeps whatever text it held
+        // before, but not the listeners.
         try {
             final Playlist item = mCurrentPlayList.get(position);
             songViewHolder.mTextViewSongName.setText(item.realmGet$name());
@@ -114,6 +114,8 @@ public class PlaylistsAdapter extends DataSourceAdapter {
             // listener.
             songViewHolder.btnOptions.setOnClickListener(new PopupMenuBtnClickListener(R.menu.menu_playlist, new PlaylistsPopupMenuListener(item, mActivity, mOnPlayListDeleteListener)));
         } catch (Exception e) {
+            songViewHolder.mBtnPlay.setOnClickListener(null);
+            songViewHolder.btnOptions.setOnClickListener(null);
             e.printStackTrace();
         }
     }

@@ -173,6 +173,14 @@ public class PlaylistsFragment extends DataSourceFragment implements ITabFragmen
                 PlaylistsFragment.this.updateData(elements);
             }
         });
+        // The thread's Realm stays open for the results through the application's own instance.
+        mRealm.close();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mPlaylistObjects.removeChangeListeners();
     }
 
     private void updateData(RealmResults<Playlist> elements) {
@@ -197,11 +205,12 @@ public class PlaylistsFragment extends DataSourceFragment implements ITabFragmen
     }
 
     public void reload() {
-        // The new adapter starts with an empty list. Rows return only when the next change
-        // notification reaches updateData.
+        // The new adapter is filled from the current results, and again at the next change
+        // notification.
         if (fromType.equals(BUNDLE_FROM_TABS)) mAdapter = new PlaylistsAdapter(getActivity(), mOnPlayListDeleteListener);
         else mAdapter = new SimplePlaylistsAdapter(getActivity(), mOnPlayListDeleteListener);
         mRecyclerView.setAdapter(mAdapter);
+        updateData(mPlaylistObjects);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -27,8 +27,9 @@ public class SongsFragment extends DataSourceFragment implements ITabFragment {
     private RealmChangeListener<RealmResults<Song>> mCallback = new RealmChangeListener<RealmResults<Song>>() {
         @Override
         public void onChange(RealmResults<Song> element) {
-            // Realm passes the whole result set on every change, and addItem appends it to what
-            // the adapter already holds.
+            // Realm passes the whole result set on every change, so the adapter's list is emptied
+            // before addItem appends it.
+            mAdapter.reset();
             mAdapter.addItem(element);
         }
     };
@@ -65,6 +66,16 @@ public class SongsFragment extends DataSourceFragment implements ITabFragment {
         // listener fires.
         results = mRealm.where(Song.class).findAllAsync();
         results.addChangeListener(mCallback);
+        // The thread's Realm stays open for the results through the application's own instance.
+        mRealm.close();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The listener removed in onStop comes back; on the first start it is already there.
+        if (results != null)
+            results.addChangeListener(mCallback);
     }
 
     @Override
