@@ -827,13 +827,13 @@ public class MainActivity extends BaseActivity implements
                         mMr.setDataSource(uri);
                         Log.d(TAG, "mMr uri="+uri);
                         data = mMr.getEmbeddedPicture();
-                        mMr.release();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
                         try {
                             mMr.release();
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     return data;
