@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import pro.mellevex.R;
 import pro.mellevex.new_ui.allsongschooser.AllSongsChooserActivity;
+import pro.mellevex.new_ui.allsongschooser.AllSongsChooserFragment;
 import pro.mellevex.new_ui.directoriesobserver.DirectoriesObserverActivity;
 
 /**
@@ -106,13 +107,13 @@ public class FromWhereAddSongsDialog extends DialogFragment implements View.OnCl
             case R.id.fromDirectory:
                 Intent dirIntent = new Intent(getActivity(), DirectoriesObserverActivity.class);
                 if (type.equals(BUNDLE_TYPE_ADD_TO_PLAYLIST)) {
-                    dirIntent.putExtra("EXTRA_TYPE", "EXTRA_TYPE_ADD_TO_PLAYLIST");
-                    dirIntent.putExtra("EXTRA_PLAYLIST_ID", playlistId);
+                    dirIntent.putExtra(DirectoriesObserverActivity.EXTRA_TYPE, DirectoriesObserverActivity.EXTRA_TYPE_ADD_TO_PLAYLIST);
+                    dirIntent.putExtra(DirectoriesObserverActivity.EXTRA_PLAYLIST_ID, playlistId);
                 } else if (type.equals(BUNDLE_TYPE_NEW_PLAYLIST)) {
-                    dirIntent.putExtra("EXTRA_TYPE", "EXTRA_TYPE_NEW_PLAYLIST");
+                    dirIntent.putExtra(DirectoriesObserverActivity.EXTRA_TYPE, DirectoriesObserverActivity.EXTRA_TYPE_NEW_PLAYLIST);
                 }
                 if (isFromPlayNow) {
-                    dirIntent.putExtra("EXTRA_FROM_PLAY_NOW", true);
+                    dirIntent.putExtra(DirectoriesObserverActivity.EXTRA_FROM_PLAY_NOW, true);
                 }
                 getActivity().startActivity(dirIntent);
 
@@ -122,13 +123,13 @@ public class FromWhereAddSongsDialog extends DialogFragment implements View.OnCl
             case R.id.fromBase:
                 Intent intent = new Intent(getActivity(), AllSongsChooserActivity.class);
                 if (type.equals(BUNDLE_TYPE_ADD_TO_PLAYLIST)) {
-                    intent.putExtra("EXTRA_TYPE", "EXTRA_TYPE_ADD_TO_PLAYLIST");
-                    intent.putExtra("EXTRA_PLAYLIST_ID", playlistId);
+                    intent.putExtra(AllSongsChooserFragment.BUNDLE_TYPE, AllSongsChooserFragment.BUNDLE_TYPE_ADD_TO_PLAYLIST);
+                    intent.putExtra(AllSongsChooserFragment.BUNDLE_PLAYLIST_ID, playlistId);
                 } else if (type.equals(BUNDLE_TYPE_NEW_PLAYLIST)) {
-                    intent.putExtra("EXTRA_TYPE", "EXTRA_TYPE_NEW_PLAYLIST");
+                    intent.putExtra(AllSongsChooserFragment.BUNDLE_TYPE, AllSongsChooserFragment.BUNDLE_TYPE_NEW_PLAYLIST);
                 }
                 if (isFromPlayNow) {
-                    intent.putExtra("EXTRA_FROM_PLAY_NOW", true);
+                    intent.putExtra(AllSongsChooserFragment.BUNDLE_FROM_PLAY_NOW, true);
                 }
                 getActivity().startActivity(intent);
 

@@ -51,11 +51,11 @@ public class AddToPlaylistActivity extends BaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         fragment = new PlaylistsFragment();
         Bundle args = new Bundle();
-        args.putString("BUNDLE_FROM", "BUNDLE_FROM_CHOOSE_PLAYLIST");
+        args.putString(PlaylistsFragment.BUNDLE_FROM, PlaylistsFragment.BUNDLE_FROM_CHOOSE_PLAYLIST);
         // EXTRA_FROM must be present, because equals() on a null fromType throws. The source
         // playlist is hidden from the choices only when the source is a playlist with a known ID.
         if (fromType.equals(EXTRA_FROM_PLAYLIST) && fromId!=-1){
-            args.putLong("BUNDLE_EXCLIDE_ID", fromId);
+            args.putLong(PlaylistsFragment.BUNDLE_EXCLIDE_ID, fromId);
         }
         fragment.setArguments(args);
         // After a recreation the FragmentManager restores the fragment itself.

@@ -118,7 +118,7 @@ public class AllSongsChooserFragment extends Fragment {
         SavePlaylistDialogFragment dialog = new SavePlaylistDialogFragment();
         Bundle args = new Bundle();
         // Marks this screen as the dialog's caller.
-        args.putString("BUNDLE_FROM", "BUNDLE_FROM_ALL_SONGS_CHOOSER");
+        args.putString(SavePlaylistDialogFragment.BUNDLE_FROM, SavePlaylistDialogFragment.BUNDLE_FROM_ALL_SONGS_CHOOSER);
         dialog.setArguments(args);
         dialog.show(fm, "fragment_save_playlist");
     }

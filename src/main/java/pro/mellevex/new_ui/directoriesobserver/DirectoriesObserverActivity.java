@@ -344,7 +344,7 @@ public class DirectoriesObserverActivity extends AppCompatActivity implements
         Bundle args = new Bundle();
         // The name is returned as a NameNewPlaylistFromDirObserver event, handled in
         // onFinishEditDialog.
-        args.putString("BUNDLE_FROM", "BUNDLE_FROM_DIR_OBSERVER");
+        args.putString(SavePlaylistDialogFragment.BUNDLE_FROM, SavePlaylistDialogFragment.BUNDLE_FROM_DIR_OBSERVER);
         editNameDialogFragment.setArguments(args);
 
         editNameDialogFragment.show(fm, "fragment_save_playlist");

@@ -32,8 +32,8 @@ public class GenrePopupMenuListener implements PopupMenu.OnMenuItemClickListener
         switch (item.getItemId()) {
             case R.id.menu_album_add_to_playlist:
                 Intent intent = new Intent(mActivity, AddToPlaylistActivity.class);
-                intent.putExtra("EXTRA_FROM", "EXTRA_FROM_GENRE");
-                intent.putExtra("EXTRA_ID", mGenreMS.realmGet$id());
+                intent.putExtra(AddToPlaylistActivity.EXTRA_FROM, AddToPlaylistActivity.EXTRA_FROM_GENRE);
+                intent.putExtra(AddToPlaylistActivity.EXTRA_ID, mGenreMS.realmGet$id());
                 mActivity.startActivity(intent);
                 break;
             case R.id.menu_add_to_queue:
@@ -43,7 +43,7 @@ public class GenrePopupMenuListener implements PopupMenu.OnMenuItemClickListener
                 Toast.makeText(mActivity, new Formatter().format(mActivity.getString(R.string.count_added), countAdded + "").toString(), Toast.LENGTH_LONG).show();
                 break;
             case R.id.menu_album_save_as_new_playlist:
-                SavePlaylistDialogFragment.newInstance(mActivity, "BUNDLE_FROM_GENRE", mGenreMS.realmGet$id());
+                SavePlaylistDialogFragment.newInstance(mActivity, SavePlaylistDialogFragment.BUNDLE_FROM_GENRE, mGenreMS.realmGet$id());
                 break;
         }
         // Always true, so every click counts as handled.

@@ -35,8 +35,8 @@ public class PlaylistsPopupMenuListener implements PopupMenu.OnMenuItemClickList
         switch (item.getItemId()) {
             case R.id.menu_album_add_to_playlist:
                 Intent intent = new Intent(mActivity, AddToPlaylistActivity.class);
-                intent.putExtra("EXTRA_FROM", "EXTRA_FROM_PLAYLIST");
-                intent.putExtra("EXTRA_ID", mPlaylist.realmGet$id());
+                intent.putExtra(AddToPlaylistActivity.EXTRA_FROM, AddToPlaylistActivity.EXTRA_FROM_PLAYLIST);
+                intent.putExtra(AddToPlaylistActivity.EXTRA_ID, mPlaylist.realmGet$id());
                 mActivity.startActivity(intent);
                 break;
             case R.id.menu_add_to_queue:
@@ -48,7 +48,7 @@ public class PlaylistsPopupMenuListener implements PopupMenu.OnMenuItemClickList
                 Intent i = new Intent(mActivity, EditPlaylistActivity.class);
                 // The edit screen takes the id under EXTRA_PLAYLIST_ID, not the EXTRA_ID key used
                 // by the add-to-playlist screen.
-                i.putExtra("EXTRA_PLAYLIST_ID", mPlaylist.realmGet$id());
+                i.putExtra(EditPlaylistActivity.EXTRA_PLAYLIST_ID, mPlaylist.realmGet$id());
                 mActivity.startActivity(i);
                 break;
             case R.id.menu_playlist_delete:
