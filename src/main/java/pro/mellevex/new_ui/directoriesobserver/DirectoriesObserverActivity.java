@@ -107,14 +107,14 @@ public class DirectoriesObserverActivity extends AppCompatActivity implements
     }
 
     private void checkOrGetPermissions() {
-        int permissionCheck1 = ContextCompat.checkSelfPermission(this,
+        int readPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        int permissionCheck2 = ContextCompat.checkSelfPermission(this,
+        int writePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (permissionCheck1 == PackageManager.PERMISSION_GRANTED
-                && permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
+        if (readPermission == PackageManager.PERMISSION_GRANTED
+                && writePermission == PackageManager.PERMISSION_GRANTED) {
             init();
         } else {
             // The result callback checks only grantResults[0], which is WRITE here. recreate()
@@ -310,8 +310,8 @@ public class DirectoriesObserverActivity extends AppCompatActivity implements
                 }
                 Log.d(TAG, "Playlist save " + playListName);
                 // The query result is only logged.
-                RealmResults<Playlist> sd = bgRealm.where(Playlist.class).findAll();
-                Log.d(TAG, "Playlist Playlist " + sd.size());
+                RealmResults<Playlist> playlists = bgRealm.where(Playlist.class).findAll();
+                Log.d(TAG, "Playlist Playlist " + playlists.size());
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override

@@ -84,20 +84,20 @@ public class EditPlaylistActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean handled;
 
         switch (item.getItemId()) {
             case R.id.menu_add: {
                 // The song dialog gets this activity's playlist id. Returning true marks the menu
                 // item as handled.
                 FromWhereAddSongsDialog.newInstanceForAddToPlaylist(this, playlistId);
-                b = true;
+                handled = true;
             }
             break;
             default: {
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
             }
         }
-        return b;
+        return handled;
     }
 }
