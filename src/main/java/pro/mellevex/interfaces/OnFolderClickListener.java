@@ -1,8 +1,8 @@
 package pro.mellevex.interfaces;
 
 /**
- * Callback that receives a folder's uri as a String.
+ * Callback that receives a folder's path as a String.
  */
 public interface OnFolderClickListener {
-    void onFolderClick(String uri);
+    void onFolderClick(String path);
 }

@@ -1,8 +1,8 @@
 package pro.mellevex.interfaces;
 
 /**
- * Callback that receives a song id as an int.
+ * Callback that receives the clicked row's position in the list.
  */
 public interface OnSongClickListener {
-    void onSongClick(int songId);
+    void onSongClick(int position);
 }
