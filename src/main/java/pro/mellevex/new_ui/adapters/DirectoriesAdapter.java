@@ -110,8 +110,7 @@ public class DirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // Mp3 files show the music icon. Other entries show the layout's folder icon, which a
         // recycled row gets back here.
-        boolean isMp3 = Validator.isMp3File(fileResult);
-        if (isMp3) {
+        if (Validator.isMp3File(fileResult)) {
             fileViewHolder.mImageViewFolderOrSong.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_music));
         } else {
             fileViewHolder.mImageViewFolderOrSong.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_folder));

@@ -82,8 +82,7 @@ public class SongListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.song_item_layout, parent, false);
 
-        RecyclerView.ViewHolder vh = new SongViewHolder(v);
-        return vh;
+        return new SongViewHolder(v);
     }
 
     @Override
@@ -100,8 +99,7 @@ public class SongListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 else
                     songViewHolder.mTextViewSongName.setText("-");
                 songViewHolder.artist.setText(item.artist_title);
-                String duration = UISongHelper.formatToDuration(item.duration);
-                songViewHolder.duration.setText(duration);
+                songViewHolder.duration.setText(UISongHelper.formatToDuration(item.duration));
 
                 // Only the row at the app's playing position is highlighted. Its play button is
                 // selected only while the service reports playback.

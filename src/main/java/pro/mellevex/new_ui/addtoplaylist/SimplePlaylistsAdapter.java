@@ -34,8 +34,7 @@ public class SimplePlaylistsAdapter extends PlaylistsAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_playlists_simple, parent, false);
-        RecyclerView.ViewHolder vh = new SimplePlaylistViewHolder(v);
-        return vh;
+        return new SimplePlaylistViewHolder(v);
     }
 
     @Override

@@ -51,8 +51,7 @@ class SongCheckable extends ListItem {
         viewHolder.baseView.setTag(this);
         viewHolder.baseView.setOnClickListener(listener);
         viewHolder.txtName.setText(songMS.realmGet$title());
-        final String duration = UISongHelper.formatToDuration(songMS.realmGet$duration());
-        viewHolder.duration.setText(duration);
+        viewHolder.duration.setText(UISongHelper.formatToDuration(songMS.realmGet$duration()));
         viewHolder.btnCheck.setChecked(isChecked());
         viewHolder.btnCheck.setOnClickListener(listener);
     }
