@@ -501,7 +501,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
         presetsList.addAll(mCustomPresets);
         PresetsListDialog dialog = PresetsListDialog.getInstance();
         dialog.setData(presetsList);
-        dialog.setIAccountListListener(new PresetsListDialog.IPresetListener<Preset>() {
+        dialog.setPresetListener(new PresetsListDialog.IPresetListener<Preset>() {
             @Override
             public void onPresetSelected(Preset item) {
                 mSelectedPreset = item;

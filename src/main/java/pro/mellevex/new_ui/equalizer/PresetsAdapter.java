@@ -22,7 +22,7 @@ public class PresetsAdapter extends RecyclerView.Adapter<PresetsAdapter.Holder> 
     private List<Preset> mData = new ArrayList<>();
     private PresetsListDialog.IPresetListener itemListListener;
     /**
-     * -1 means nothing is selected, and getSelectedAccount then returns null.
+     * -1 means nothing is selected, and getSelectedPreset then returns null.
      */
     private int mSelectedPosition=-1;
 
@@ -96,7 +96,7 @@ public class PresetsAdapter extends RecyclerView.Adapter<PresetsAdapter.Holder> 
         return mData.size();
     }
 
-    public Preset getSelectedAccount(){
+    public Preset getSelectedPreset(){
         // mSelectedPosition must still index mData. setData does not reset it.
         return mSelectedPosition==-1?null:mData.get(mSelectedPosition);
     }

@@ -26,22 +26,22 @@ import pro.mellevex.R;
 public class PresetsListDialog extends DialogFragment {
 
     /**
-     * Set from the host in onAttach or through setIAccountListListener. It may stay null, so every
+     * Set from the host in onAttach or through setPresetListener. It may stay null, so every
      * call checks it first.
      */
-    private IPresetListener<Preset> mIAccountListListener;
+    private IPresetListener<Preset> mPresetListener;
     private RecyclerView mRecyclerView;
     private PresetsAdapter mAdapter;
     private ImageView mBtnClose;
-    private List<Preset> mAccountList;
+    private List<Preset> mPresetList;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // If the host is not an IPresetListener, any listener set earlier through
-        // setIAccountListListener is kept.
+        // setPresetListener is kept.
         try {
-            mIAccountListListener = (IPresetListener<Preset>) context;
+            mPresetListener = (IPresetListener<Preset>) context;
         } catch (ClassCastException e) {
         }
     }
@@ -79,8 +79,8 @@ public class PresetsListDialog extends DialogFragment {
         mAdapter = new PresetsAdapter(new IPresetListener<Preset>(){
             @Override
             public void onPresetSelected(Preset item) {
-                if(mIAccountListListener != null){
-                    mIAccountListListener.onPresetSelected(item);
+                if(mPresetListener != null){
+                    mPresetListener.onPresetSelected(item);
                 }
                 // Dismisses even when no outer listener is set.
                 dismiss();
@@ -99,17 +99,17 @@ public class PresetsListDialog extends DialogFragment {
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The outer listener hears of the deletion before the Realm write.
-                                if(mIAccountListListener != null){
-                                    mIAccountListListener.onPresetDelete(item);
+                                if(mPresetListener != null){
+                                    mPresetListener.onPresetDelete(item);
                                 }
                                 Realm realm = Realm.getDefaultInstance();
-                                // deleteFromRealm needs a write transaction. mAccountList is the
+                                // deleteFromRealm needs a write transaction. mPresetList is the
                                 // adapter's own list, passed by reference in setup, so removing
                                 // the item here also removes its row on the next redraw.
                                 realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        mAccountList.remove(item);
+                                        mPresetList.remove(item);
                                         item.deleteFromRealm();
                                         mAdapter.notifyDataSetChanged();
                                     }
@@ -132,13 +132,13 @@ public class PresetsListDialog extends DialogFragment {
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
 
         // setData must be called before the view is created. Otherwise null reaches the adapter.
-        mAdapter.setData(mAccountList);
+        mAdapter.setData(mPresetList);
 
         mBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mIAccountListListener != null){
-                    mIAccountListListener.onDialogClosed();
+                if(mPresetListener != null){
+                    mPresetListener.onDialogClosed();
                 }
                 dismiss();
             }
@@ -149,8 +149,8 @@ public class PresetsListDialog extends DialogFragment {
      * Stored by reference and handed to the adapter in setup. Deletions made in this dialog change
      * the caller's list.
      */
-    public void setData(List<Preset> accountList) {
-        this.mAccountList = accountList;
+    public void setData(List<Preset> presetList) {
+        this.mPresetList = presetList;
     }
 
     /**
@@ -164,8 +164,8 @@ public class PresetsListDialog extends DialogFragment {
         return dialogFragment;
     }
 
-    public void setIAccountListListener(IPresetListener<Preset> mIAccountListListener) {
-        this.mIAccountListListener = mIAccountListListener;
+    public void setPresetListener(IPresetListener<Preset> presetListener) {
+        this.mPresetListener = presetListener;
     }
 
 

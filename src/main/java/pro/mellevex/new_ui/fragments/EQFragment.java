@@ -469,7 +469,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
         // The preset dialog lists system presets first, followed by custom ones.
         PresetsListDialog dialog = PresetsListDialog.getInstance();
         dialog.setData(presetsList);
-        dialog.setIAccountListListener(new PresetsListDialog.IPresetListener<Preset>() {
+        dialog.setPresetListener(new PresetsListDialog.IPresetListener<Preset>() {
             @Override
             public void onPresetSelected(Preset item) {
                 mSelectedPreset = item;
