@@ -118,8 +118,8 @@ public class PresetsAdapter extends RecyclerView.Adapter<PresetsAdapter.Holder> 
         View close;
         public Holder(View itemView) {
             super(itemView);
-            name=(TextView)itemView.findViewById(R.id.name);
-            root=(LinearLayout)itemView.findViewById(R.id.root);
+            name=itemView.findViewById(R.id.name);
+            root=itemView.findViewById(R.id.root);
             divider=itemView.findViewById(R.id.divider);
             close=itemView.findViewById(R.id.close);
         }

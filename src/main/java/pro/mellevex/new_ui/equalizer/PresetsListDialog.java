@@ -58,8 +58,8 @@ public class PresetsListDialog extends DialogFragment {
 
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_dialog_presets_list, container, false);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        mBtnClose = (ImageView) v.findViewById(R.id.btn_close);
+        mRecyclerView = v.findViewById(R.id.recycler_view);
+        mBtnClose = v.findViewById(R.id.btn_close);
         return v;
     }
 

@@ -82,9 +82,9 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
         context.startActivity(new Intent(context, EqualizerSettingsActivity.class));
     }
 
-    @android.support.annotation.Nullable
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_eq, container, false);
         bind(v);
         setupToolbar();
@@ -251,7 +251,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
                 realm.close();
                 updateEqualaizerParametersUI(preset);
             } else {
-                int id = (int) mAudioSettings.getEqualizerID();
+                int id = mAudioSettings.getEqualizerID();
                 Log.d(TAG, "restoreEqualizer restoreEqualizer from System");
 
                 // For system presets the stored id is used directly as a list index, so it must
@@ -362,15 +362,15 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
     }
 
     private void bind(View v) {
-        mToolbar = (Toolbar) v.findViewById(R.id.toolbar);
-        mEqualaizerBox = (LinearLayout) v.findViewById(R.id.equalizer_box);
-        mPresetTv = (TextView) v.findViewById(R.id.selected_preset);
-        mCancelPresetTv = (TextView) v.findViewById(R.id.cancel_preset);
-        mSavePresetTv = (TextView) v.findViewById(R.id.save_preset);
-        mSwitchEqualizer = (SwitchCompat) v.findViewById(R.id.switch_equalizer);
+        mToolbar = v.findViewById(R.id.toolbar);
+        mEqualaizerBox = v.findViewById(R.id.equalizer_box);
+        mPresetTv = v.findViewById(R.id.selected_preset);
+        mCancelPresetTv = v.findViewById(R.id.cancel_preset);
+        mSavePresetTv = v.findViewById(R.id.save_preset);
+        mSwitchEqualizer = v.findViewById(R.id.switch_equalizer);
 
-        mSeekBoostBass = (SeekBar) v.findViewById(R.id.sb_bass_boost);
-        mSeekVirtualizer = (SeekBar) v.findViewById(R.id.sb_virtualizer);
+        mSeekBoostBass = v.findViewById(R.id.sb_bass_boost);
+        mSeekVirtualizer = v.findViewById(R.id.sb_virtualizer);
     }
 
 
@@ -390,8 +390,8 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
         Log.d(TAG, "BandLevelRange = " + mEqualizer.getBandLevelRange()[0]);
         Log.d(TAG, "BandLevelRange = " + mEqualizer.getBandLevelRange()[1]);
 
-        mLowEqualizerBandLevel = (short) mEqualizer.getBandLevelRange()[0];
-        mUpperEqualizerBandLevel = (short) mEqualizer.getBandLevelRange()[1];
+        mLowEqualizerBandLevel = mEqualizer.getBandLevelRange()[0];
+        mUpperEqualizerBandLevel = mEqualizer.getBandLevelRange()[1];
 
         // Removes any earlier band views before one view per band is inflated.
         mEqualaizerBox.removeAllViews();
@@ -400,13 +400,13 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
 
         for (short i = 0; i < numberOfBands; i++) {
             View equalaizerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_equalizer, null);
-            TextView name_equalizer = (TextView) equalaizerView.findViewById(R.id.name_equalizer);
+            TextView name_equalizer = equalaizerView.findViewById(R.id.name_equalizer);
 
-            VerticalSeekBar seekBar = (VerticalSeekBar) equalaizerView.findViewById(R.id.seek_bar);
-            RelativeLayout seekScake = (RelativeLayout) equalaizerView.findViewById(R.id.seek_scale);
+            VerticalSeekBar seekBar = equalaizerView.findViewById(R.id.seek_bar);
+            RelativeLayout seekScake = equalaizerView.findViewById(R.id.seek_scale);
             // getCenterFreq returns milliHertz, and dividing by 1000 gives Hz. For example,
             // 3600000 becomes 3600 and is shown as "3.6K".
-            int freq = (int) (mEqualizer.getCenterFreq(i) / 1000);
+            int freq = mEqualizer.getCenterFreq(i) / 1000;
             if (freq > 1000) {
                 name_equalizer.setText(String.valueOf(freq / 1000f + "K"));
             } else {
@@ -422,9 +422,9 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
             // as Short, so its type must not change.
             seekBar.setTag(i);
 
-            TextView mMaxBandTv = (TextView) equalaizerView.findViewById(R.id.max_band);
-            TextView mMiddleBandTv = (TextView) equalaizerView.findViewById(R.id.middle_band);
-            TextView mMinBandTv = (TextView) equalaizerView.findViewById(R.id.min_band);
+            TextView mMaxBandTv = equalaizerView.findViewById(R.id.max_band);
+            TextView mMiddleBandTv = equalaizerView.findViewById(R.id.middle_band);
+            TextView mMinBandTv = equalaizerView.findViewById(R.id.min_band);
 
             // Band levels are millibels, so integer division by 100 gives whole dB. For example,
             // 1500 shows as 15 dB.
