@@ -320,7 +320,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
             public void onGlobalLayout() {
                 // gets called after layout has been done,
                 // so the height of the box is known here
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // removeOnGlobalLayoutListener exists from API 16; older releases only have
                     // removeGlobalOnLayoutListener.
                     mEqualaizerBox.getViewTreeObserver().removeOnGlobalLayoutListener(this);

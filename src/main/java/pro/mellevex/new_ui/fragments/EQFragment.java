@@ -315,7 +315,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
                     public void onGlobalLayout() {
                         // The listener removes itself so the bar height is set only after the
                         // first layout. The removal method was renamed at API 16.
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             mEqualaizerBox.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         else
