@@ -540,7 +540,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
             // Custom presets are remembered by their database id, system presets by their index in
             // the effect's preset list.
             if (mSelectedPreset.isCustom())
-                mAudioSettings.setEqualizerID((short) (int) mSelectedPreset.getDbId());
+                mAudioSettings.setEqualizerID((short) mSelectedPreset.getDbId());
             else
                 mAudioSettings.setEqualizerID(mSelectedPreset.getId());
             saveAccountSettingDelay();
