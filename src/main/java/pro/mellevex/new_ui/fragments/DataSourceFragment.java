@@ -9,6 +9,9 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import pro.mellevex.services.MelleVexPlayService;
+import pro.mellevex.services.ScanService;
+
 /**
  * Base fragment that reacts to playback and library-scan broadcasts for as long as it exists, not
  * only while its view is shown.
@@ -18,7 +21,7 @@ public class DataSourceFragment extends Fragment {
     BroadcastReceiver mTrackChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equalsIgnoreCase("play") || intent.getAction().equalsIgnoreCase("pause"))
+            if (intent.getAction().equalsIgnoreCase(MelleVexPlayService.ACTION_PLAY) || intent.getAction().equalsIgnoreCase(MelleVexPlayService.ACTION_PAUSE))
                 notifyStateChanged();
         }
     };
@@ -26,7 +29,7 @@ public class DataSourceFragment extends Fragment {
     BroadcastReceiver mReloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equalsIgnoreCase("pro.mellevex.ACTION.scan_finished")) {
+            if (intent.getAction().equalsIgnoreCase(ScanService.ACTION_SCAN_FINISHED)) {
                 Log.d("DataSourceFragment", "Scan send intent... ");
                 reloadData();
                 Log.d("DataSourceFragment", "Scan send intent... reloadData OK");
@@ -39,9 +42,9 @@ public class DataSourceFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The same receiver is registered under two filters; a single unregisterReceiver call
         // later removes both registrations.
-        getActivity().registerReceiver(mTrackChangedReceiver, new IntentFilter("play"));
-        getActivity().registerReceiver(mTrackChangedReceiver, new IntentFilter("pause"));
-        getActivity().registerReceiver(mReloadReceiver, new IntentFilter("pro.mellevex.ACTION.scan_finished"));
+        getActivity().registerReceiver(mTrackChangedReceiver, new IntentFilter(MelleVexPlayService.ACTION_PLAY));
+        getActivity().registerReceiver(mTrackChangedReceiver, new IntentFilter(MelleVexPlayService.ACTION_PAUSE));
+        getActivity().registerReceiver(mReloadReceiver, new IntentFilter(ScanService.ACTION_SCAN_FINISHED));
     }
 
     @Override
