@@ -740,9 +740,8 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
             VerticalSeekBar seekBar = mVerticalSeekBarMap.get(i);
             if (seekBar != null) {
                 int progress = seekBar.getProgress();
-                short bandLever = (short) (mLowEqualizerBandLevel + progress);
-                EqualizerData equalizer = new EqualizerData(bandLever);
-                data[i] = equalizer;
+                short bandLevel = (short) (mLowEqualizerBandLevel + progress);
+                data[i] = new EqualizerData(bandLevel);
             }
         }
         return data;
