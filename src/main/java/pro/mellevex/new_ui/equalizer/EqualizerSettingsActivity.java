@@ -59,7 +59,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
     private short mLowEqualizerBandLevel;
     private short mUpperEqualizerBandLevel;
     private HashMap<Short, VerticalSeekBar> mVerticalSeekBarMap;
-    private List<Preset> mSystemPresents = new ArrayList<>();
+    private List<Preset> mSystemPresets = new ArrayList<>();
     private List<Preset> mCustomPresets = new ArrayList<>();
     private AudioSettings mAudioSettings;
     private Preset mSelectedPreset;
@@ -259,9 +259,9 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
                 int id = mAudioSettings.getEqualizerID();
                 Log.d(TAG, "restoreEqualizer restoreEqualizer from System");
                 // A system preset's id is its index in the effect's preset list, and
-                // mSystemPresents was filled in that order, so the id doubles as the list index.
-                mSelectedPreset = mSystemPresents.get(id);
-                updateEqualaizerParametersUI(mSystemPresents.get(id));
+                // mSystemPresets was filled in that order, so the id doubles as the list index.
+                mSelectedPreset = mSystemPresets.get(id);
+                updateEqualaizerParametersUI(mSystemPresets.get(id));
             }
         }
 
@@ -288,7 +288,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
         mSavePresetTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveCurrentPresent();
+                saveCurrentPreset();
             }
         });
 
@@ -350,7 +350,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
         }
     }
 
-    private void saveCurrentPresent() {
+    private void saveCurrentPreset() {
 
         SavePresetDialogFragment dialogFragment = new SavePresetDialogFragment();
         dialogFragment.show(getSupportFragmentManager(), "");
@@ -441,15 +441,15 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
         /*
          * Presents
          */
-        short presents = mEqualizer.getNumberOfPresets();
+        short numberOfPresets = mEqualizer.getNumberOfPresets();
         // System presets get id equal to their index, which restoreEqualizer and usePreset rely
         // on.
-        for (short i = 0; i < presents; i++) {
+        for (short i = 0; i < numberOfPresets; i++) {
             Log.d(TAG, "presents = " + mEqualizer.getPresetName(i));
             Preset preset = new Preset();
             preset.realmSet$name(mEqualizer.getPresetName(i));
             preset.realmSet$id(i);
-            mSystemPresents.add(preset);
+            mSystemPresets.add(preset);
         }
 
         /*
@@ -497,7 +497,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
     private void showPresetDialog() {
         List<Preset> presetsList = new ArrayList<>();
         // System presets are listed before custom ones.
-        presetsList.addAll(mSystemPresents);
+        presetsList.addAll(mSystemPresets);
         presetsList.addAll(mCustomPresets);
         PresetsListDialog dialog = PresetsListDialog.getInstance();
         dialog.setData(presetsList);
@@ -515,7 +515,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
                 // first preset takes its place.
                 mCustomPresets.remove(item);
                 if (mAudioSettings.isEqualizerIsCustom() && mAudioSettings.getEqualizerID() == item.getDbId()) {
-                    mSelectedPreset = mSystemPresents.get(0);
+                    mSelectedPreset = mSystemPresets.get(0);
                     updatePreset();
                 }
             }

@@ -54,8 +54,8 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
     BassBoost mBassBoost;
     Virtualizer mVirtualizer;
     private static final String TAG = "EqualizerSettings";
-    private List<Preset> mSystemPresents = new ArrayList<>();
-    private List<Preset> mCustomPresents = new ArrayList<>();
+    private List<Preset> mSystemPresets = new ArrayList<>();
+    private List<Preset> mCustomPresets = new ArrayList<>();
     private HashMap<Short, VerticalSeekBar> mVerticalSeekBarMap;
     private HashMap<Short, RelativeLayout> mSeekScaleMap;
 
@@ -209,7 +209,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // restoreEqualizer runs here, after setupEqualizer has filled mSystemPresents and the band
+        // restoreEqualizer runs here, after setupEqualizer has filled mSystemPresets and the band
         // bars and after setup has set mSwitchEqualizer; onCreateView must keep this order.
         restoreEqualizer();
 
@@ -256,8 +256,8 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
 
                 // For system presets the stored id is used directly as a list index, so it must
                 // lie between 0 and the preset count minus 1.
-                mSelectedPreset = mSystemPresents.get(id);
-                updateEqualaizerParametersUI(mSystemPresents.get(id));
+                mSelectedPreset = mSystemPresets.get(id);
+                updateEqualaizerParametersUI(mSystemPresets.get(id));
             }
         }
         updatePresetTitle();
@@ -282,7 +282,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
         mSavePresetTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveCurrentPresent();
+                saveCurrentPreset();
             }
         });
         updateReset();
@@ -351,7 +351,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
 
     }
 
-    private void saveCurrentPresent() {
+    private void saveCurrentPreset() {
         SavePresetDialogFragment dialogFragment = new SavePresetDialogFragment();
         dialogFragment.show(getChildFragmentManager(), "");
 
@@ -443,17 +443,17 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
             mEqualaizerBox.addView(equalaizerView, lp);
         }
 
-        short presents = mEqualizer.getNumberOfPresets();
+        short numberOfPresets = mEqualizer.getNumberOfPresets();
         // onCreateView runs again when the view is recreated, so the list is rebuilt.
-        mSystemPresents.clear();
+        mSystemPresets.clear();
 
         // System presets store their equalizer preset index as id, which usePreset later receives.
-        for (short i = 0; i < presents; i++) {
+        for (short i = 0; i < numberOfPresets; i++) {
             Log.d(TAG, "presents = " + mEqualizer.getPresetName(i));
             Preset preset = new Preset();
             preset.realmSet$name(mEqualizer.getPresetName(i));
             preset.realmSet$id(i);
-            mSystemPresents.add(preset);
+            mSystemPresets.add(preset);
 
         }
 
@@ -463,8 +463,8 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
 
     private void showPresetDialog() {
         List<Preset> presetsList = new ArrayList<>();
-        presetsList.addAll(mSystemPresents);
-        presetsList.addAll(mCustomPresents);
+        presetsList.addAll(mSystemPresets);
+        presetsList.addAll(mCustomPresets);
 
         // The preset dialog lists system presets first, followed by custom ones.
         PresetsListDialog dialog = PresetsListDialog.getInstance();
@@ -763,8 +763,8 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
         // Every stored Preset row becomes part of the custom list, which replaces its previous
         // contents.
         RealmResults<Preset> presetsCustom = realm.where(Preset.class).findAll();
-        mCustomPresents.clear();
-        mCustomPresents.addAll(presetsCustom);
+        mCustomPresets.clear();
+        mCustomPresets.addAll(presetsCustom);
         realm.close();
 
     }
