@@ -401,7 +401,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
             View equalaizerView = LayoutInflater.from(this).inflate(R.layout.item_equalizer, null);
             TextView name_equalizer = equalaizerView.findViewById(R.id.name_equalizer);
             VerticalSeekBar seekBar = equalaizerView.findViewById(R.id.seek_bar);
-            RelativeLayout seekScake = equalaizerView.findViewById(R.id.seek_scale);
+            RelativeLayout seekScale = equalaizerView.findViewById(R.id.seek_scale);
             // getCenterFreq returns milliHertz, so /1000 gives Hz. Above 1000 Hz the label is in
             // kHz, e.g. 14000000 becomes 14000, shown as "14.0K"; exactly 1000 Hz stays "1000".
             int freq = mEqualizer.getCenterFreq(i) / 1000;
@@ -430,7 +430,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
             mMinBandTv.setText(String.valueOf(mLowEqualizerBandLevel / 100) + getString(R.string.dB));
 
             mVerticalSeekBarMap.put(i, seekBar);
-            mSeekScaleMap.put(i, seekScake);
+            mSeekScaleMap.put(i, seekScale);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.weight = 1f;

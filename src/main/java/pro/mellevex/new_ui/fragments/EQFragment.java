@@ -403,7 +403,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
             TextView name_equalizer = equalaizerView.findViewById(R.id.name_equalizer);
 
             VerticalSeekBar seekBar = equalaizerView.findViewById(R.id.seek_bar);
-            RelativeLayout seekScake = equalaizerView.findViewById(R.id.seek_scale);
+            RelativeLayout seekScale = equalaizerView.findViewById(R.id.seek_scale);
             // getCenterFreq returns milliHertz, and dividing by 1000 gives Hz. For example,
             // 3600000 becomes 3600 and is shown as "3.6K".
             int freq = mEqualizer.getCenterFreq(i) / 1000;
@@ -434,7 +434,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
 
             // Both maps are keyed by the short band index, matching the seek bar tag.
             mVerticalSeekBarMap.put(i, seekBar);
-            mSeekScaleMap.put(i, seekScake);
+            mSeekScaleMap.put(i, seekScale);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.weight = 1;
             Log.d(TAG, "mEqualaizerBox = " + "add ");
