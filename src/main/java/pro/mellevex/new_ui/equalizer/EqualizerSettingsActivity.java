@@ -142,7 +142,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
                         e.printStackTrace();
                     }
                     // This is outside the try, so a save is queued even when setStrength throws.
-                    saveAccountSettingDelay();
+                    saveAudioSettingsDelay();
                 }
             }
 
@@ -191,7 +191,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
                             mAudioSettings.setBassVirtualizeValue((short) progress);
                             // This is inside the try here, unlike bass boost: a failed setStrength
                             // queues no save.
-                            saveAccountSettingDelay();
+                            saveAudioSettingsDelay();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -480,7 +480,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
             updateSave();
             Gson gson = new Gson();
             mAudioSettings.setTempEqualizer(gson.toJson(equalizerToData()));
-            saveAccountSettingDelay();
+            saveAudioSettingsDelay();
         }
 
         @Override
@@ -543,7 +543,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
                 mAudioSettings.setEqualizerID((short) mSelectedPreset.getDbId());
             else
                 mAudioSettings.setEqualizerID(mSelectedPreset.getId());
-            saveAccountSettingDelay();
+            saveAudioSettingsDelay();
         }
 
     }
@@ -646,7 +646,7 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
 
     private void resetTempEqualizer() {
         mAudioSettings.setTempEqualizer(null);
-        saveAccountSettingDelay();
+        saveAudioSettingsDelay();
     }
 
     private void updateCustomPreset() {
@@ -748,9 +748,9 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
     }
 
     /**
-     * Handles only the delayed save posted by saveAccountSettingDelay.
+     * Handles only the delayed save posted by saveAudioSettingsDelay.
      */
-    private Handler handlerAccountSetting = new Handler() {
+    private Handler handlerAudioSettings = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -764,10 +764,10 @@ public class EqualizerSettingsActivity extends BaseActivity implements ISelectab
      * Debounce: any pending save is dropped and a new one posted. A burst of slider moves ends in
      * one saveAsync 500 ms after the last change.
      */
-    public void saveAccountSettingDelay() {
-        handlerAccountSetting.obtainMessage();
-        handlerAccountSetting.removeMessages(1);
-        handlerAccountSetting.sendEmptyMessageDelayed(1, 500);
+    public void saveAudioSettingsDelay() {
+        handlerAudioSettings.obtainMessage();
+        handlerAudioSettings.removeMessages(1);
+        handlerAudioSettings.sendEmptyMessageDelayed(1, 500);
     }
 
     /**

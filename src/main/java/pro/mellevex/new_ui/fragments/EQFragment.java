@@ -147,7 +147,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    saveAccountSettingDelay();
+                    saveAudioSettingsDelay();
                 }
             }
 
@@ -189,7 +189,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
                         try {
                             mVirtualizer.setStrength((short) progress);
                             mAudioSettings.setBassVirtualizeValue((short) progress);
-                            saveAccountSettingDelay();
+                            saveAudioSettingsDelay();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -511,7 +511,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
             } else {
                 mAudioSettings.setEqualizerID(mSelectedPreset.getId());
             }
-            saveAccountSettingDelay();
+            saveAudioSettingsDelay();
         }
     }
 
@@ -625,7 +625,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
 
     private void resetTempEqualizer() {
         mAudioSettings.setTempEqualizer(null);
-        saveAccountSettingDelay();
+        saveAudioSettingsDelay();
 
     }
 
@@ -659,7 +659,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
             // The temp equalizer is rebuilt from the bar positions, not from the Equalizer, so it
             // matches what the user sees.
             mAudioSettings.setTempEqualizer(gson.toJson(equalizerToData()));
-            saveAccountSettingDelay();
+            saveAudioSettingsDelay();
         }
 
         @Override
@@ -677,7 +677,7 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
      * A no-arg Handler binds to the looper of the thread that constructs the fragment, so
      * saveAsync is called on that thread.
      */
-    private Handler handlerAccountSetting = new Handler() {
+    private Handler handlerAudioSettings = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -795,12 +795,12 @@ public class EQFragment extends Fragment implements ISelectableDialogListener<St
     }
 
     // Debounces saving: only the last request within 500 ms triggers a save
-    public void saveAccountSettingDelay() {
+    public void saveAudioSettingsDelay() {
         // The message what value 1 must match the removeMessages call below, or earlier requests
         // would not be cancelled.
-        handlerAccountSetting.obtainMessage();
-        handlerAccountSetting.removeMessages(1);
-        handlerAccountSetting.sendEmptyMessageDelayed(1, 500);
+        handlerAudioSettings.obtainMessage();
+        handlerAudioSettings.removeMessages(1);
+        handlerAudioSettings.sendEmptyMessageDelayed(1, 500);
     }
 
     /**
