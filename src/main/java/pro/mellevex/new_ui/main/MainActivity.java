@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements
     BroadcastReceiver mSyncReceiver  = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent.getAction().equalsIgnoreCase("pro.mellevex.ACTION.scan_finished")) {
+            if(intent.getAction().equalsIgnoreCase(ScanService.ACTION_SCAN_FINISHED)) {
                 // The queue, which the scan emptied, takes the scanned library.
                 DataSource.fromAllSongs();
             }
@@ -197,8 +197,8 @@ public class MainActivity extends BaseActivity implements
         // The spans are formatted in GMT+0, so the time zone cannot shift them.
         mFormatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 
-        String fromServiceInBundle = getIntent().getStringExtra("fromService");
-        if(fromServiceInBundle!=null && fromServiceInBundle.equals("resume")) {
+        String fromServiceInBundle = getIntent().getStringExtra(MelleVexPlayService.FROM_SERVICE);
+        if(fromServiceInBundle!=null && fromServiceInBundle.equals(MelleVexPlayService.EXTRA_RESUME)) {
             isFromNotificationClick = true;
         }
         else {
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements
         EventBus.getDefault().register(this);
         // Registered for the whole life of the activity and unregistered in onDestroy, so a sleep
         // alarm can pause playback even while the screen is in the background.
-        registerReceiver(mSleepReceiver, new IntentFilter("ACTION_MELLEVEX_SLEEP"));
+        registerReceiver(mSleepReceiver, new IntentFilter(MelleVexPlayService.ACTION_MELLEVEX_SLEEP));
     }
 
     @Override
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements
         super.onStart();
         // unregisterReceiver throws if the receiver is not registered; the catch in onPause
         // absorbs that.
-        registerReceiver(mSyncReceiver, new IntentFilter("pro.mellevex.ACTION.scan_finished"));
+        registerReceiver(mSyncReceiver, new IntentFilter(ScanService.ACTION_SCAN_FINISHED));
     }
 
     @Override
@@ -588,7 +588,7 @@ public class MainActivity extends BaseActivity implements
             // A duration of -2 from the service is read as "player not ready yet"; only on the
             // first refresh after binding are the duration and position taken from the values
             // saved in "main_pref".
-            if(restoredFromPref && duration == -2) {
+            if(restoredFromPref && duration == MelleVexPlayService.DURATION_NOT_PREPARED) {
                // Только При запуске, так как ещё не инициализировался плеер, возьмём с настроек
                 // все сохранённые
                 PrefHelper prefs = new PrefHelper(this, "main_pref");
@@ -984,7 +984,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private PendingIntent constructIntentForSleep() {
-        Intent intent = new Intent("ACTION_MELLEVEX_SLEEP");
+        Intent intent = new Intent(MelleVexPlayService.ACTION_MELLEVEX_SLEEP);
 
         intent.putExtra(EXTRA_SLEEP_TRIGGERED, true);
 
@@ -1111,8 +1111,8 @@ public class MainActivity extends BaseActivity implements
                 // The service reads its command from the "action" extra and, for play, the index
                 // from "pos_in_list"; startService delivers it whether or not the binding is up
                 // yet.
-                intent.putExtra("action", "play");
-                intent.putExtra("pos_in_list", position);
+                intent.putExtra(MelleVexPlayService.ACTION, MelleVexPlayService.ACTION_PLAY);
+                intent.putExtra(MelleVexPlayService.MP3_POS_IN_LIST, position);
                 startService(intent);
 
                 playStartedUI();
@@ -1126,7 +1126,7 @@ public class MainActivity extends BaseActivity implements
         mBtnPlayPause.setSelected(false);
         Log.d(TAG, "MelleVexPlayService MelleVexPlayService.mIsPlaying pauseSong " + MelleVexPlayService.mIsPlaying);
         Intent intent = new Intent(MainActivity.this, MelleVexPlayService.class);
-        intent.putExtra("action", "pause");
+        intent.putExtra(MelleVexPlayService.ACTION, MelleVexPlayService.ACTION_PAUSE);
         startService(intent);
 
         playStopedUI();
@@ -1136,7 +1136,7 @@ public class MainActivity extends BaseActivity implements
         mBtnPlayPause.setSelected(false);
         Log.d(TAG, "MelleVexPlayService MelleVexPlayService.mIsPlaying pauseSong " + MelleVexPlayService.mIsPlaying);
         Intent intent = new Intent(MainActivity.this, MelleVexPlayService.class);
-        intent.putExtra("action", "reset");
+        intent.putExtra(MelleVexPlayService.ACTION, MelleVexPlayService.ACTION_RESET);
         startService(intent);
         playStopedUI();
     }

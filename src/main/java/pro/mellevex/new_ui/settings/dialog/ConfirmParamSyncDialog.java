@@ -64,7 +64,7 @@ public class ConfirmParamSyncDialog extends DialogFragment {
         setCancelable(false);
         // Registered here and unregistered in onDestroy. The action must match the string checked
         // in mSyncReceiver.
-        getActivity().registerReceiver(mSyncReceiver, new IntentFilter("pro.mellevex.ACTION.scan_finished"));
+        getActivity().registerReceiver(mSyncReceiver, new IntentFilter(ScanService.ACTION_SCAN_FINISHED));
     }
 
 
@@ -198,7 +198,7 @@ public class ConfirmParamSyncDialog extends DialogFragment {
         public void onReceive(final Context context, final Intent intent) {
             String action = intent.getAction();
 
-            if( action.equalsIgnoreCase( "pro.mellevex.ACTION.scan_finished") ) {
+            if( action.equalsIgnoreCase( ScanService.ACTION_SCAN_FINISHED) ) {
                 Log.d("ConfirmParamSyncDialog", "Scan send intent... " );
                 try {
                     dismiss();
