@@ -65,7 +65,7 @@ public class MainTabFragmentAdapter extends FragmentStatePagerAdapter {
         } else if (tabEntityList.get(position).getType() == 1) {
             mPlaylistsFragment = new PlaylistsFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("BUNDLE_FROM", "BUNDLE_FROM_TABS");
+            bundle.putString(PlaylistsFragment.BUNDLE_FROM, PlaylistsFragment.BUNDLE_FROM_TABS);
             mPlaylistsFragment.setArguments(bundle);
             fragment = mPlaylistsFragment;
         } else {
