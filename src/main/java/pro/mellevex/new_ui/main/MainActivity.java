@@ -94,6 +94,7 @@ import pro.mellevex.new_ui.settings.SettingsActivity;
 import pro.mellevex.new_ui.widgets.CTextView;
 import pro.mellevex.others.utils.DeviceUtils;
 import pro.mellevex.others.utils.DisplayUtils;
+import pro.mellevex.others.utils.app.Pref;
 import pro.mellevex.others.utils.eventbus.DataSourceChangedMessage;
 import pro.mellevex.others.utils.eventbus.SongChangedMessage;
 import pro.mellevex.others.utils.eventbus.StartPlayNowMessage;
@@ -591,9 +592,9 @@ public class MainActivity extends BaseActivity implements
             if(restoredFromPref && duration == MelleVexPlayService.DURATION_NOT_PREPARED) {
                // Только При запуске, так как ещё не инициализировался плеер, возьмём с настроек
                 // все сохранённые
-                PrefHelper prefs = new PrefHelper(this, "main_pref");
-                duration = prefs.getInt("PREF_SONG_DURATION",0);
-                currentPos = prefs.getInt("PREF_SONG_POS", 0);
+                PrefHelper prefs = new PrefHelper(this, Pref.MAIN);
+                duration = prefs.getInt(Pref.PREF_SONG_DURATION,0);
+                currentPos = prefs.getInt(Pref.PREF_SONG_POS, 0);
             }
             else {
                 currentPos = mPlayService.getCurrentSongProgress();
@@ -621,9 +622,9 @@ public class MainActivity extends BaseActivity implements
 
     private void restoreCurrentPosition() {
         if(!mPlayService.isPlaying()){
-            PrefHelper prefs = new PrefHelper(this, "main_pref");
+            PrefHelper prefs = new PrefHelper(this, Pref.MAIN);
             // -1 is returned when no position was saved; playSong ignores that value.
-            int posInList = prefs.getInt("PREF_SONG_IN_LIST", -1);
+            int posInList = prefs.getInt(Pref.PREF_SONG_IN_LIST, -1);
 
             QApplication.getInstance().setPlayingSong(posInList);
             SongMS song = QApplication.getInstance().getPlayingSong();
