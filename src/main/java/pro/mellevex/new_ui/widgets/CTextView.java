@@ -27,7 +27,7 @@ public class CTextView extends TextView {
         if (!isInEditMode() ) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CTextView);
             // first attribute of the styleable: font asset file name
-            String fontName = a.getString(0);
+            String fontName = a.getString(R.styleable.CTextView_fontName);
             a.recycle();
 
             // Without the attribute, the default typeface stays.
