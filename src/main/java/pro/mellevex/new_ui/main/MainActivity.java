@@ -1272,15 +1272,15 @@ public class MainActivity extends BaseActivity implements
             mainTabFragment.reloadPlaylist();
     }
     private void checkOrGetPermissions() {
-        int permissionCheck = ContextCompat.checkSelfPermission(this,
+        int readPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionCheck1 = ContextCompat.checkSelfPermission(this,
+        int writePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // Scanning starts only when both storage permissions are granted; otherwise it waits for
         // onRequestPermissionsResult.
-        if (permissionCheck == PackageManager.PERMISSION_GRANTED &&
-                permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
+        if (readPermission == PackageManager.PERMISSION_GRANTED &&
+                writePermission == PackageManager.PERMISSION_GRANTED) {
             setupScan();
         }
         else {

@@ -130,15 +130,15 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void checkOrGetPermissions() {
-        int permissionCheck1 = ContextCompat.checkSelfPermission(this,
+        int readPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionCheck2 = ContextCompat.checkSelfPermission(this,
+        int writePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // Both permissions must already be granted to skip the request. If either one is missing,
         // both are requested again.
-        if (permissionCheck1 == PackageManager.PERMISSION_GRANTED &&
-                permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
+        if (readPermission == PackageManager.PERMISSION_GRANTED &&
+                writePermission == PackageManager.PERMISSION_GRANTED) {
             openScanConfirmDialog();
             return;
         }
