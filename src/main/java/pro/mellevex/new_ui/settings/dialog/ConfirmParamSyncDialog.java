@@ -42,7 +42,7 @@ public class ConfirmParamSyncDialog extends DialogFragment {
 
     private ScanSettings mScanSettings;
 
-    private PresetsListDialog.IPresetListener<Preset> mIAccountListListener;
+    private PresetsListDialog.IPresetListener<Preset> mPresetListener;
 
     @Override
     public void onAttach(Context context) {
@@ -51,7 +51,7 @@ public class ConfirmParamSyncDialog extends DialogFragment {
         // If the host does not implement the listener, the field stays null and the close button
         // skips the callback.
         try {
-            mIAccountListListener = (PresetsListDialog.IPresetListener) context;
+            mPresetListener = (PresetsListDialog.IPresetListener) context;
         } catch (final ClassCastException e) {
             e.printStackTrace();
         }
@@ -106,8 +106,8 @@ public class ConfirmParamSyncDialog extends DialogFragment {
             @Override
             public void onClick( View view) {
 
-                if ( mIAccountListListener != null ){
-                    mIAccountListListener.onDialogClosed();
+                if ( mPresetListener != null ){
+                    mPresetListener.onDialogClosed();
                 }
 
                 dismiss();
