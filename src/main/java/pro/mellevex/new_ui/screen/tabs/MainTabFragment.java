@@ -79,7 +79,7 @@ public class MainTabFragment extends Fragment {
             mViewTop.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getActivity());
         }
 
-        List<TabEntity> tabEntityList = getNewsTabs();
+        List<TabEntity> tabEntityList = getTabs();
         adapter = new MainTabFragmentAdapter(getChildFragmentManager(), tabEntityList);
         mViewPager.setAdapter(adapter);
         mTabLayout.setViewPager(mViewPager);
@@ -184,7 +184,7 @@ public class MainTabFragment extends Fragment {
      * The third argument is the type the adapter switches on. Positions 0 to 4 carry types 0, 1,
      * 2, 3 and 5. An unknown type becomes the current-tab page.
      */
-    private List<TabEntity> getNewsTabs() {
+    private List<TabEntity> getTabs() {
         List<TabEntity> tabEntities = new ArrayList<>();
         tabEntities.add(new TabEntity(getString(R.string.tab_curr), null, 0));
         tabEntities.add(new TabEntity(getString(R.string.tab_playlists), null, 1));
