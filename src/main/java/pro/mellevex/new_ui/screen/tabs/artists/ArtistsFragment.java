@@ -105,17 +105,17 @@ public class ArtistsFragment extends DataSourceFragment implements ITabFragment 
         });
     }
 
-    RealmResults<ArtistMS> all_files;
+    RealmResults<ArtistMS> results;
 
     private void loadData() {
 
         Realm mRealm = Realm.getDefaultInstance();
         // A reload drops the listener of the previous query first.
-        if (all_files != null) all_files.removeChangeListeners();
+        if (results != null) results.removeChangeListeners();
         // findAllAsync returns at once with unloaded results. The listener fires when the query
         // finishes and again on every later change to ArtistMS.
-        all_files = mRealm.where(ArtistMS.class).findAllAsync();
-        all_files.addChangeListener(new RealmChangeListener<RealmResults<ArtistMS>>() {
+        results = mRealm.where(ArtistMS.class).findAllAsync();
+        results.addChangeListener(new RealmChangeListener<RealmResults<ArtistMS>>() {
             @Override
             public void onChange(RealmResults<ArtistMS> element) {
                 Log.d("TAG", "Scan loaded " + element.size());
@@ -130,7 +130,7 @@ public class ArtistsFragment extends DataSourceFragment implements ITabFragment 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        all_files.removeChangeListeners();
+        results.removeChangeListeners();
     }
 
     @Override
