@@ -991,9 +991,8 @@ public class MainActivity extends BaseActivity implements
 
         // since this alarm may be kept on the background for long,
         // so wrap it around a PendingIntent
-        PendingIntent sleepPendingIntent = PendingIntent.getBroadcast(this, 0, intent,
+        return PendingIntent.getBroadcast(this, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        return sleepPendingIntent;
     }
 
     public void removeSleepTimer(boolean willCancelIntent) {

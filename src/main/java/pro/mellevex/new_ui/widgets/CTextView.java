@@ -32,8 +32,7 @@ public class CTextView extends TextView {
 
             // Without the attribute, the default typeface stays.
             if (fontName != null) {
-                Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), fontName);
-                setTypeface(myTypeface);
+                setTypeface(Typeface.createFromAsset(context.getAssets(), fontName));
             }
         }
     }

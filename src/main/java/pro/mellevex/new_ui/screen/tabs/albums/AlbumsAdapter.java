@@ -63,8 +63,7 @@ public class AlbumsAdapter extends DataSourceAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_albums, parent, false);
-        SongViewHolder vh = new SongViewHolder(v);
-        return vh;
+        return new SongViewHolder(v);
     }
 
     @Override

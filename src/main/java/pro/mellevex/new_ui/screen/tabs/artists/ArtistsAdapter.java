@@ -81,8 +81,7 @@ public class ArtistsAdapter extends DataSourceAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_artists, parent, false);
-        SongViewHolder holder = new SongViewHolder(v);
-        return holder;
+        return new SongViewHolder(v);
     }
 
     @Override

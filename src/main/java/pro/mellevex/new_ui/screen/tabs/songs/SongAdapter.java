@@ -47,8 +47,7 @@ public class SongAdapter extends DataSourceAdapter {
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.song_item_layout, parent, false);
-        SongViewHolder vh = new SongViewHolder(v);
-        return vh;
+        return new SongViewHolder(v);
     }
 
     @Override
