@@ -91,9 +91,9 @@ public class AlbumsAdapter extends DataSourceAdapter {
             Glide.with(context)
                     .load(item.realmGet$art())
                     .error(R.drawable.ic_logo_small)
-                    .into(((SongViewHolder)holder).icon);
+                    .into(songViewHolder.icon);
         } else {
-            ((SongViewHolder)holder).icon.setImageDrawable(mNoImgSongDrawable);
+            songViewHolder.icon.setImageDrawable(mNoImgSongDrawable);
         }
 
         // A new listener is attached on every bind, so the menu always acts on this row's album.
