@@ -96,10 +96,10 @@ public class AlbumsFragment extends DataSourceFragment implements ITabFragment {
     }
 
     private void loadData() {
-        Realm mRealm = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         // findAllAsync returns at once with unloaded results. The listener fires when the query
         // finishes and again on every later change to AlbumMS.
-        RealmResults<AlbumMS> all_albums = mRealm.where(AlbumMS.class).findAllAsync();
+        RealmResults<AlbumMS> all_albums = realm.where(AlbumMS.class).findAllAsync();
         all_albums.addChangeListener(new RealmChangeListener<RealmResults<AlbumMS>>() {
             @Override
             public void onChange(RealmResults<AlbumMS> element) {

@@ -109,12 +109,12 @@ public class ArtistsFragment extends DataSourceFragment implements ITabFragment 
 
     private void loadData() {
 
-        Realm mRealm = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         // A reload drops the listener of the previous query first.
         if (results != null) results.removeChangeListeners();
         // findAllAsync returns at once with unloaded results. The listener fires when the query
         // finishes and again on every later change to ArtistMS.
-        results = mRealm.where(ArtistMS.class).findAllAsync();
+        results = realm.where(ArtistMS.class).findAllAsync();
         results.addChangeListener(new RealmChangeListener<RealmResults<ArtistMS>>() {
             @Override
             public void onChange(RealmResults<ArtistMS> element) {
@@ -124,7 +124,7 @@ public class ArtistsFragment extends DataSourceFragment implements ITabFragment 
             }
         });
         // The thread's Realm stays open for the results through the application's own instance.
-        mRealm.close();
+        realm.close();
     }
 
     @Override

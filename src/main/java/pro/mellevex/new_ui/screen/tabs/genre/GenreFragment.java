@@ -115,12 +115,12 @@ public class GenreFragment extends DataSourceFragment implements ITabFragment {
     RealmResults<GenreMS> results;
 
     private void loadData() {
-        Realm mRealm = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         // A reload drops the listener of the previous query first.
         if (results != null) results.removeChangeListeners();
         // findAllAsync returns at once with no rows loaded. The adapter fills only when the
         // listener fires after the query finishes, and again on every later change.
-        results = mRealm.where(GenreMS.class).findAllAsync();
+        results = realm.where(GenreMS.class).findAllAsync();
         results.addChangeListener(new RealmChangeListener<RealmResults<GenreMS>>() {
             @Override
             public void onChange(RealmResults<GenreMS> element) {
@@ -130,7 +130,7 @@ public class GenreFragment extends DataSourceFragment implements ITabFragment {
             }
         });
         // The thread's Realm stays open for the results through the application's own instance.
-        mRealm.close();
+        realm.close();
     }
 
     @Override

@@ -163,10 +163,10 @@ public class PlaylistsFragment extends DataSourceFragment implements ITabFragmen
     };
 
     private void loadData() {
-        Realm mRealm = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         // Temporary playlists are left out, and so is the one whose id equals excludeId. With
         // excludeId 5, every saved playlist except id 5 is listed.
-        mPlaylistObjects = mRealm.where(Playlist.class).equalTo("isTemp", false).notEqualTo("id", excludeId).findAllAsync();
+        mPlaylistObjects = realm.where(Playlist.class).equalTo("isTemp", false).notEqualTo("id", excludeId).findAllAsync();
         mPlaylistObjects.addChangeListener(new RealmChangeListener<RealmResults<Playlist>>() {
             @Override
             public void onChange(RealmResults<Playlist> elements) {
@@ -174,7 +174,7 @@ public class PlaylistsFragment extends DataSourceFragment implements ITabFragmen
             }
         });
         // The thread's Realm stays open for the results through the application's own instance.
-        mRealm.close();
+        realm.close();
     }
 
     @Override

@@ -61,13 +61,13 @@ public class SongsFragment extends DataSourceFragment implements ITabFragment {
     }
 
     private void loadData() {
-        Realm mRealm = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         // findAllAsync returns at once with results not yet loaded. The list fills only when the
         // listener fires.
-        results = mRealm.where(Song.class).findAllAsync();
+        results = realm.where(Song.class).findAllAsync();
         results.addChangeListener(mCallback);
         // The thread's Realm stays open for the results through the application's own instance.
-        mRealm.close();
+        realm.close();
     }
 
     @Override
