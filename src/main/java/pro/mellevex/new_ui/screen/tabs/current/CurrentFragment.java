@@ -121,14 +121,14 @@ public class CurrentFragment extends DataSourceFragment implements ITabFragment 
      * Needs setup to have run, since mSongListAdapter is null until onCreateView.
      */
     public void load(){
-        List<SongMS> mCurrentPlayList = QApplication.getInstance().getCurrentList();
-        if (mCurrentPlayList != null) {
-            Log.d(TAG, "ABCD CurrentFragment load() size: "+ mCurrentPlayList.size());
+        List<SongMS> currentList = QApplication.getInstance().getCurrentList();
+        if (currentList != null) {
+            Log.d(TAG, "ABCD CurrentFragment load() size: "+ currentList.size());
         } else
             Log.d(TAG, "ABCD CurrentFragment load() null");
 
         // A null list is passed on as is; its size is logged only when it is non-null.
-        mSongListAdapter.setData(mCurrentPlayList);
+        mSongListAdapter.setData(currentList);
         mSongListAdapter.notifyDataSetChanged();
     }
 
