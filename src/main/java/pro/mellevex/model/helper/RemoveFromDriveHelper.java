@@ -87,7 +87,7 @@ public class RemoveFromDriveHelper implements DialogInterface.OnClickListener {
             }
 
             @Override
-            public void onFeaturePermitted() {
+            public void onFeatureDenied() {
                 Toast.makeText(mActivity, R.string.permission_cant_write, Toast.LENGTH_LONG).show();
 
             }

@@ -44,9 +44,9 @@ public abstract class FeaturePermissionRequester implements ActivityCompat.OnReq
 
     private void checkAndRequest(){
 
-        int permitttionResult = ContextCompat.checkSelfPermission(mActivity, mPermission);
+        int permissionResult = ContextCompat.checkSelfPermission(mActivity, mPermission);
 
-        if( permitttionResult == PackageManager.PERMISSION_GRANTED ) {
+        if( permissionResult == PackageManager.PERMISSION_GRANTED ) {
             onFeatureAllowed();
         }  else {
 
@@ -79,7 +79,7 @@ public abstract class FeaturePermissionRequester implements ActivityCompat.OnReq
                 onFeatureAllowed();
             } else {
                 // permission denied
-                onFeaturePermitted();
+                onFeatureDenied();
             }
 
         }
@@ -90,6 +90,6 @@ public abstract class FeaturePermissionRequester implements ActivityCompat.OnReq
     /**
      * Called when the permission is denied.
      */
-    public abstract void onFeaturePermitted();
+    public abstract void onFeatureDenied();
 
 }
