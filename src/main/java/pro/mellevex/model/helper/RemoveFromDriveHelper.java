@@ -67,8 +67,8 @@ public class RemoveFromDriveHelper implements DialogInterface.OnClickListener {
             @Override
             public void onFeatureAllowed() {
                 try {
-                    File file1 = new File(mSongMS.realmGet$uri());
-                    boolean deleted = file1.delete();
+                    File file = new File(mSongMS.realmGet$uri());
+                    boolean deleted = file.delete();
                     // Database and list are changed only after the file is really gone, so a
                     // failed delete leaves every record as it was.
                     if (deleted) {
@@ -98,7 +98,7 @@ public class RemoveFromDriveHelper implements DialogInterface.OnClickListener {
      * All edits happen in one transaction, and listeners are told through EventBus only after the
      * commit.
      */
-    public static void removeFromRealm(SongMS mSongMS) {
+    public static void removeFromRealm(SongMS songMS) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         try {
@@ -106,10 +106,10 @@ public class RemoveFromDriveHelper implements DialogInterface.OnClickListener {
             // Repeats until remove returns false, so a song added to a playlist twice is removed from
             // every position.
             for (Playlist playlist : playlists)
-                while (playlist.realmGet$songs().remove(mSongMS));
+                while (playlist.realmGet$songs().remove(songMS));
 
             AlbumMS albumMS = realm.where(AlbumMS.class)
-                    .equalTo("id", Long.valueOf(mSongMS.realmGet$album_id()))
+                    .equalTo("id", Long.valueOf(songMS.realmGet$album_id()))
                     .findFirst();
             boolean deleteAlbum = false;
             if (albumMS != null) {
@@ -122,7 +122,7 @@ public class RemoveFromDriveHelper implements DialogInterface.OnClickListener {
                 }
             }
 
-            ArtistMS artistMS = realm.where(ArtistMS.class).equalTo("id", Long.valueOf(mSongMS.realmGet$artist_id())).findFirst();
+            ArtistMS artistMS = realm.where(ArtistMS.class).equalTo("id", Long.valueOf(songMS.realmGet$artist_id())).findFirst();
             if (artistMS != null) {
                 artistMS.realmSet$count_of_songs(artistMS.realmGet$count_of_songs() - 1);
                 // The artist's album count drops by one only when this song emptied its album.
@@ -133,7 +133,7 @@ public class RemoveFromDriveHelper implements DialogInterface.OnClickListener {
                     artistMS.deleteFromRealm();
                 }
             }
-            GenreMS genreMS = realm.where(GenreMS.class).equalTo("id", Long.valueOf(mSongMS.realmGet$genre_id())).findFirst();
+            GenreMS genreMS = realm.where(GenreMS.class).equalTo("id", Long.valueOf(songMS.realmGet$genre_id())).findFirst();
             if (genreMS != null) {
                 genreMS.realmSet$count_of_songs(genreMS.realmGet$count_of_songs() - 1);
                 // The genre's album count follows the same rule as the artist's.
@@ -147,8 +147,8 @@ public class RemoveFromDriveHelper implements DialogInterface.OnClickListener {
 
             // The song row is deleted last, after its album, artist and genre ids have been read
             // above.
-            SongMS songMSRemvoe = realm.where(SongMS.class).equalTo("id", mSongMS.realmGet$id()).findFirst();
-            songMSRemvoe.deleteFromRealm();
+            SongMS storedSong = realm.where(SongMS.class).equalTo("id", songMS.realmGet$id()).findFirst();
+            storedSong.deleteFromRealm();
 
             realm.commitTransaction();
         } finally {
