@@ -143,8 +143,8 @@ public class DataSource {
     static public void fromPlaylist(Playlist playlist, boolean checkChanges) {
         Log.d("DataSource", "fromPlaylist()");
         Realm default_realm = Realm.getDefaultInstance();
-        Playlist default_temp = default_realm.where(Playlist.class).equalTo("id", playlist.realmGet$id()).findFirst();
-        if ( default_temp == null ) {
+        Playlist stored = default_realm.where(Playlist.class).equalTo("id", playlist.realmGet$id()).findFirst();
+        if ( stored == null ) {
             playlist_id = PlaylistsHelper.createNewTemp();
         } else {
             playlist_id = playlist.realmGet$id();
@@ -162,9 +162,9 @@ public class DataSource {
     static public List<SongMS> getData() {
         List<SongMS> answer = new ArrayList<>();
         Realm default_realm = Realm.getDefaultInstance();
-        Playlist default_temp = default_realm.where(Playlist.class).equalTo("id", playlist_id).findFirst();
-        if ( default_temp != null ) {
-            answer = default_temp.realmGet$songs();
+        Playlist currentPlaylist = default_realm.where(Playlist.class).equalTo("id", playlist_id).findFirst();
+        if ( currentPlaylist != null ) {
+            answer = currentPlaylist.realmGet$songs();
         }
         return answer;
     }
@@ -178,9 +178,9 @@ public class DataSource {
     static public void load() {
         Log.d("DataSource", "ABCD load()");
         PrefHelper pref = new PrefHelper(QApplication.getInstance(), "main_pref");
-        long tempPlaylistId = pref.getLong(PREF_CUR_PLAYLIST, -1);
+        long lastPlaylistId = pref.getLong(PREF_CUR_PLAYLIST, -1);
         Realm default_realm = Realm.getDefaultInstance();
-        Playlist last_playlist = default_realm.where(Playlist.class).equalTo("id", tempPlaylistId).findFirst();
+        Playlist last_playlist = default_realm.where(Playlist.class).equalTo("id", lastPlaylistId).findFirst();
         if ( last_playlist != null ) {
             fromPlaylist(last_playlist,false);
         } else {
@@ -213,9 +213,9 @@ public class DataSource {
     @Nullable
     public static SongMS getSong() {
         Realm default_realm = Realm.getDefaultInstance();
-        Playlist mCPL = default_realm.where(Playlist.class).equalTo("id", playlist_id).findFirst();
-        if ( mCPL != null && mCPL.realmGet$songs().size() > 0 ) {
-            return mCPL.realmGet$songs().get(0);
+        Playlist currentPlaylist = default_realm.where(Playlist.class).equalTo("id", playlist_id).findFirst();
+        if ( currentPlaylist != null && currentPlaylist.realmGet$songs().size() > 0 ) {
+            return currentPlaylist.realmGet$songs().get(0);
         }
         return null;
     }
@@ -257,13 +257,13 @@ public class DataSource {
                 // This changes playlist_id, while mCurPlaylist still refers to the source playlist
                 // fetched above.
                 initDefault();
-                Playlist copyed_playlist =  default_realm.where(Playlist.class).equalTo("id", playlist_id).findFirst();
+                Playlist tempPlaylist =  default_realm.where(Playlist.class).equalTo("id", playlist_id).findFirst();
                 default_realm.beginTransaction();
-                copyed_playlist.realmGet$songs().clear();
+                tempPlaylist.realmGet$songs().clear();
                 // Adds the same SongMS objects in the same order; songs are referenced, not
                 // duplicated. No change event is posted for this copy.
                 for (SongMS song : mCurPlaylist.realmGet$songs()) {
-                    copyed_playlist.realmGet$songs().add(song);
+                    tempPlaylist.realmGet$songs().add(song);
                 }
                 default_realm.commitTransaction();
 
