@@ -25,7 +25,7 @@ public class ScanSettings {
 
     public static ScanSettings getInstance() {
         // While a save is pending, the instance that holds the change is the current one.
-        if (mInstance == null || !mInstance.handlerAccountSetting.hasMessages(1)) mInstance = load();
+        if (mInstance == null || !mInstance.saveHandler.hasMessages(1)) mInstance = load();
         return mInstance;
     }
 
@@ -68,7 +68,7 @@ public class ScanSettings {
 
     public void setNomedia(boolean nomedia) {
         this.nomedia = nomedia;
-        saveDelayd();
+        saveDelayed();
     }
 
     public boolean isLess() {
@@ -77,7 +77,7 @@ public class ScanSettings {
 
     public void setLess(boolean less) {
         this.less = less;
-        saveDelayd();
+        saveDelayed();
     }
 
     public boolean isMiss_ogg_oga() {
@@ -86,7 +86,7 @@ public class ScanSettings {
 
     public void setMiss_ogg_oga(boolean miss_ogg_oga) {
         this.miss_ogg_oga = miss_ogg_oga;
-        saveDelayd();
+        saveDelayed();
     }
 
     public boolean isClear_db() {
@@ -96,7 +96,7 @@ public class ScanSettings {
     public void setClear_db(boolean clear_db) {
         this.clear_db = clear_db;
         Log.d(TAG, "save setClear_db = " + clear_db);
-        saveDelayd();
+        saveDelayed();
     }
 
     /**
@@ -117,7 +117,7 @@ public class ScanSettings {
      * thread, including objects built by load through Gson, so creating one on a thread without a
      * Looper throws.
      */
-    private transient Handler handlerAccountSetting = new Handler() {
+    private transient Handler saveHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -131,8 +131,8 @@ public class ScanSettings {
      * Debounces saving. Each call cancels the pending message 1 and reschedules it 500 ms later.
      * Setters called at 0, 100 and 200 ms give one save at about 700 ms, holding the final values.
      */
-    public void saveDelayd() {
-        handlerAccountSetting.removeMessages(1);
-        handlerAccountSetting.sendEmptyMessageDelayed(1, 500);
+    public void saveDelayed() {
+        saveHandler.removeMessages(1);
+        saveHandler.sendEmptyMessageDelayed(1, 500);
     }
 }
