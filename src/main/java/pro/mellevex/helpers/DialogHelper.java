@@ -15,7 +15,7 @@ import pro.mellevex.model.entities.Playlist;
 public class DialogHelper {
 
     public static void showAddPlayListConfirmationDialog(FragmentActivity context){
-        android.support.v4.app.FragmentManager fm = context.getSupportFragmentManager();
+        FragmentManager fm = context.getSupportFragmentManager();
         // Create and show the dialog.
         AddPlayListConfirmationDialog addPlayListConfirmationDialog = new AddPlayListConfirmationDialog();
         addPlayListConfirmationDialog.show(fm, "AddPlayListConfirmationDialog");
@@ -35,7 +35,7 @@ public class DialogHelper {
     public static void showDeletePlaylistConfirmationDialog(FragmentActivity context, Playlist playlist) {
         FragmentManager fm = context.getSupportFragmentManager();
         // Create and show the dialog.
-        DeletePlayListConfirmDialog chooseDialog = DeletePlayListConfirmDialog.newInstance(playlist);
-        chooseDialog.show(fm, "ChoosePlayListDialog");
+        DeletePlayListConfirmDialog deleteDialog = DeletePlayListConfirmDialog.newInstance(playlist);
+        deleteDialog.show(fm, "ChoosePlayListDialog");
     }
 }
