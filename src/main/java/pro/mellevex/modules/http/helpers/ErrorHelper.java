@@ -27,7 +27,6 @@ public class ErrorHelper {
      * Returns commonError for every code.
      */
     public static String handleErrorCode(int code) {
-        String msg = commonError;
-        return msg;
+        return commonError;
     }
 }
