@@ -15,11 +15,11 @@ import pro.mellevex.model.entities.AlbumMS;
 public class AlbumSerializer implements JsonSerializer<AlbumMS> {
     @Override
     public JsonElement serialize(AlbumMS album, Type typeOfSrc, JsonSerializationContext context) {
-        JsonObject well = new JsonObject();
+        JsonObject json = new JsonObject();
 
-        well.addProperty("id", album.id);
-        well.addProperty("artist_id", album.artist_id);
+        json.addProperty("id", album.id);
+        json.addProperty("artist_id", album.artist_id);
 
-        return well;
+        return json;
     }
 }

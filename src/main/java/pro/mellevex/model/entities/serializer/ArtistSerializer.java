@@ -15,11 +15,11 @@ import pro.mellevex.model.entities.ArtistMS;
 public class ArtistSerializer implements JsonSerializer<ArtistMS> {
     @Override
     public JsonElement serialize(ArtistMS artist, Type typeOfSrc, JsonSerializationContext context) {
-        JsonObject well = new JsonObject();
+        JsonObject json = new JsonObject();
 
-        well.addProperty("id", artist.id);
-        well.addProperty("name", artist.name);
+        json.addProperty("id", artist.id);
+        json.addProperty("name", artist.name);
 
-        return well;
+        return json;
     }
 }

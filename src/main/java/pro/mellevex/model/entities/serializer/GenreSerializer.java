@@ -15,11 +15,11 @@ import pro.mellevex.model.entities.GenreMS;
 public class GenreSerializer implements JsonSerializer<GenreMS> {
     @Override
     public JsonElement serialize(GenreMS genre, Type typeOfSrc, JsonSerializationContext context) {
-        JsonObject well = new JsonObject();
+        JsonObject json = new JsonObject();
 
-        well.addProperty("id", genre.id);
-        well.addProperty("name", genre.name);
+        json.addProperty("id", genre.id);
+        json.addProperty("name", genre.name);
 
-        return well;
+        return json;
     }
 }
