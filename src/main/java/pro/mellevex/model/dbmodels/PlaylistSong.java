@@ -171,20 +171,20 @@ public class PlaylistSong extends RealmObject implements ISong, PlaylistSongReal
      */
     public byte[] getIcon() {
         // The file is opened on every call and nothing is cached, so each call costs a file read.
-        MediaMetadataRetriever mMr = new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         byte[] songImage = null;
         // Any failure to open or parse the file is logged and yields null, the same result as a
         // file with no picture.
         try {
-            mMr.setDataSource(getUriString());
-            songImage  = mMr.getEmbeddedPicture();
+            retriever.setDataSource(getUriString());
+            songImage  = retriever.getEmbeddedPicture();
             Log.d("FETCH", "FETCH from: "+getUriString() + " " + songImage);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // The retriever holds the file and native resources until released.
             try {
-                mMr.release();
+                retriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -145,20 +145,20 @@ public class Song extends RealmObject implements ISong, SongRealmProxyInterface 
     @Override
     public byte[] getIcon() {
         // Reads the file afresh on each call. The result is not kept.
-        MediaMetadataRetriever mMr = new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         byte[] songImage = null;
         // Errors from opening the path are printed and give null, which callers cannot tell apart
         // from a song without artwork.
         try {
-            mMr.setDataSource(getUriString());
-            songImage  = mMr.getEmbeddedPicture();
+            retriever.setDataSource(getUriString());
+            songImage  = retriever.getEmbeddedPicture();
             Log.d("FETCH", "FETCH from: "+getUriString() + " " + songImage);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // The retriever holds the file and native resources until released.
             try {
-                mMr.release();
+                retriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
