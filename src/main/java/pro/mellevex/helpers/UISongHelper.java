@@ -1,5 +1,7 @@
 package pro.mellevex.helpers;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -16,7 +18,7 @@ public class UISongHelper {
         calendar.set(0,0,0,0,0,0);
         calendar.set(Calendar.MILLISECOND, (int) duration);
         String time;
-        if (duration>=3600000){
+        if (duration>=DateUtils.HOUR_IN_MILLIS){
             time = timeWithHHFormat.format(calendar.getTimeInMillis());
         }else{
             time = timeFormat.format(calendar.getTimeInMillis());
