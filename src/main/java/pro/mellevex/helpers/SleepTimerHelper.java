@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.GregorianCalendar;
 
+import pro.mellevex.others.utils.app.Pref;
+
 public class SleepTimerHelper {
     Context mContext = null;
 
@@ -19,17 +21,17 @@ public class SleepTimerHelper {
         long timeMsInterval = minutesInterval*60*1000;
         long timeMsEnd = new GregorianCalendar().getTimeInMillis() + timeMsInterval;
 
-        PrefHelper pref = new PrefHelper(mContext, "main_pref");
-        pref.saveInt("PREF_SLEEP_TIME_INTERVAL", minutesInterval);
-        pref.saveLong("PREF_SLEEP_TIME_END", timeMsEnd);
+        PrefHelper pref = new PrefHelper(mContext, Pref.MAIN);
+        pref.saveInt(Pref.PREF_SLEEP_TIME_INTERVAL, minutesInterval);
+        pref.saveLong(Pref.PREF_SLEEP_TIME_END, timeMsEnd);
     }
 
     /**
      * Only the end time is cleared, so lastIntervalInMinutes still returns the old interval.
      */
     public void remove(){
-        PrefHelper pref = new PrefHelper(mContext, "main_pref");
-        pref.saveLong("PREF_SLEEP_TIME_END", -1L);
+        PrefHelper pref = new PrefHelper(mContext, Pref.MAIN);
+        pref.saveLong(Pref.PREF_SLEEP_TIME_END, -1L);
     }
 
     /**
@@ -38,8 +40,8 @@ public class SleepTimerHelper {
      */
     public int restoreIntervalInMinutes(){
         int minutesInterval_result = -1;
-        PrefHelper pref = new PrefHelper(mContext, "main_pref");
-        long timeMsEnd = pref.getLong("PREF_SLEEP_TIME_END", -1L);
+        PrefHelper pref = new PrefHelper(mContext, Pref.MAIN);
+        long timeMsEnd = pref.getLong(Pref.PREF_SLEEP_TIME_END, -1L);
         long timeMsCurrent = new GregorianCalendar().getTimeInMillis();
 
         long timeMsInterval = timeMsEnd - timeMsCurrent;
@@ -52,13 +54,13 @@ public class SleepTimerHelper {
     }
 
     public long getSleepDeadline(){
-        PrefHelper pref = new PrefHelper(mContext, "main_pref");
-        return pref.getLong("PREF_SLEEP_TIME_END", -1L);
+        PrefHelper pref = new PrefHelper(mContext, Pref.MAIN);
+        return pref.getLong(Pref.PREF_SLEEP_TIME_END, -1L);
     }
 
     public int lastIntervalInMinutes(){
-        PrefHelper pref = new PrefHelper(mContext, "main_pref");
+        PrefHelper pref = new PrefHelper(mContext, Pref.MAIN);
         // 30 is returned until an interval has been saved.
-        return pref.getInt("PREF_SLEEP_TIME_INTERVAL", 30);
+        return pref.getInt(Pref.PREF_SLEEP_TIME_INTERVAL, 30);
     }
 }

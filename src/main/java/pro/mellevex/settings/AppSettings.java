@@ -9,6 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import pro.mellevex.QApplication;
 import pro.mellevex.helpers.PrefHelper;
+import pro.mellevex.others.utils.app.Pref;
 import pro.mellevex.others.utils.eventbus.AppearanceShowProgressChanged;
 
 /**
@@ -50,7 +51,7 @@ public class AppSettings {
     }
 
     public static AppSettings load() {
-        PrefHelper pref = new PrefHelper(QApplication.getInstance(), "main_pref");
+        PrefHelper pref = new PrefHelper(QApplication.getInstance(), Pref.MAIN);
         String data = pref.getString(AppSettings.APP_SETTING, null);
 
         Gson gson = new Gson();
@@ -68,7 +69,7 @@ public class AppSettings {
         String data = gson.toJson(this);
         Log.d(TAG, "save data = " + data);
 
-        PrefHelper pref = new PrefHelper(QApplication.getInstance(), "main_pref");
+        PrefHelper pref = new PrefHelper(QApplication.getInstance(), Pref.MAIN);
         pref.saveString(APP_SETTING, data);
     }
 

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 import pro.mellevex.QApplication;
 import pro.mellevex.helpers.PrefHelper;
+import pro.mellevex.others.utils.app.Pref;
 
 /**
  * Audio effect settings, stored as Gson JSON under "audio_settings" in "main_pref". No setter here
@@ -39,7 +40,7 @@ public class AudioSettings {
     }
 
     public static AudioSettings load() {
-        PrefHelper pref = new PrefHelper(QApplication.getInstance(), "main_pref");
+        PrefHelper pref = new PrefHelper(QApplication.getInstance(), Pref.MAIN);
         String data = pref.getString(AudioSettings.AUDIO_SETTING, null);
 
         Gson gson = new Gson();
@@ -57,7 +58,7 @@ public class AudioSettings {
         String data = gson.toJson(this);
         Log.d(TAG, "save data = " + data);
 
-        PrefHelper pref = new PrefHelper(QApplication.getInstance(), "main_pref");
+        PrefHelper pref = new PrefHelper(QApplication.getInstance(), Pref.MAIN);
         pref.saveString(AUDIO_SETTING, data);
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import pro.mellevex.QApplication;
 import pro.mellevex.helpers.PrefHelper;
+import pro.mellevex.others.utils.app.Pref;
 
 /**
  * Unlike the other settings classes, this keeps two separate boolean keys instead of one JSON
@@ -23,14 +24,14 @@ public class ControlSettings {
      * Keys never saved read as false.
      */
     public void load() {
-        PrefHelper pref = new PrefHelper(QApplication.getInstance(), "main_pref");
+        PrefHelper pref = new PrefHelper(QApplication.getInstance(), Pref.MAIN);
         isRepeating = pref.getBoolean(REPEATING, false);
         isShuffle = pref.getBoolean(SHUFFLE, false);
         Log.d(TAG,"RepeatingTEST load  "+ isRepeating);
     }
 
     public void save() {
-        PrefHelper pref = new PrefHelper(QApplication.getInstance(), "main_pref");
+        PrefHelper pref = new PrefHelper(QApplication.getInstance(), Pref.MAIN);
         Log.d(TAG,"RepeatingTEST save "+isRepeating);
         pref.saveBoolean(REPEATING, isRepeating);
         pref.saveBoolean(SHUFFLE, isShuffle);

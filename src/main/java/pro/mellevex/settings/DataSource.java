@@ -19,6 +19,7 @@ import pro.mellevex.model.entities.GenreMS;
 import pro.mellevex.model.entities.Playlist;
 import pro.mellevex.model.entities.SongMS;
 import pro.mellevex.model.helper.PlaylistsHelper;
+import pro.mellevex.others.utils.app.Pref;
 import pro.mellevex.others.utils.eventbus.DataSourceChangedMessage;
 
 /**
@@ -177,7 +178,7 @@ public class DataSource {
      */
     static public void load() {
         Log.d("DataSource", "ABCD load()");
-        PrefHelper pref = new PrefHelper(QApplication.getInstance(), "main_pref");
+        PrefHelper pref = new PrefHelper(QApplication.getInstance(), Pref.MAIN);
         long lastPlaylistId = pref.getLong(PREF_CUR_PLAYLIST, -1);
         Realm default_realm = Realm.getDefaultInstance();
         Playlist last_playlist = default_realm.where(Playlist.class).equalTo("id", lastPlaylistId).findFirst();
@@ -191,7 +192,7 @@ public class DataSource {
 
     static public void save() {
         Log.d("DataSource", "ABCD save()");
-        PrefHelper pref = new PrefHelper(QApplication.getInstance(), "main_pref");
+        PrefHelper pref = new PrefHelper(QApplication.getInstance(), Pref.MAIN);
         pref.saveLong(PREF_CUR_PLAYLIST, playlist_id);
     }
 

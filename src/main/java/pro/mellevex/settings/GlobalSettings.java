@@ -3,6 +3,7 @@ package pro.mellevex.settings;
 import android.content.Context;
 
 import pro.mellevex.helpers.PrefHelper;
+import pro.mellevex.others.utils.app.Pref;
 
 public class GlobalSettings {
     private static final String TAG = GlobalSettings.class.getSimpleName();
@@ -13,7 +14,7 @@ public class GlobalSettings {
      * true until setFirstLaunch runs.
      */
     public static boolean isFirstLaunch(Context context) {
-        PrefHelper pref = new PrefHelper(context, "main_pref");
+        PrefHelper pref = new PrefHelper(context, Pref.MAIN);
         return !pref.getBoolean(FIRST_LAUNCH, false);
     }
 
@@ -21,7 +22,7 @@ public class GlobalSettings {
      * After this, isFirstLaunch returns false for good.
      */
     public static void setFirstLaunch(Context context) {
-        PrefHelper pref = new PrefHelper(context, "main_pref");
+        PrefHelper pref = new PrefHelper(context, Pref.MAIN);
         pref.saveBoolean(FIRST_LAUNCH, true);
     }
 }

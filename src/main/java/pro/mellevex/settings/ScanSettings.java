@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 
 import pro.mellevex.QApplication;
 import pro.mellevex.helpers.PrefHelper;
+import pro.mellevex.others.utils.app.Pref;
 
 /**
  * Scan options stored as Gson JSON under "scan_settings". Unlike the other settings classes, every
@@ -30,7 +31,7 @@ public class ScanSettings {
     }
 
     public static ScanSettings load() {
-        PrefHelper pref = new PrefHelper(QApplication.getInstance(), "main_pref");
+        PrefHelper pref = new PrefHelper(QApplication.getInstance(), Pref.MAIN);
         String data = pref.getString(SCAN_SETTING, null);
         Log.d(TAG, "load data = " + data);
         Gson gson = new Gson();
@@ -46,7 +47,7 @@ public class ScanSettings {
         String data = gson.toJson(this);
         Log.d(TAG, "save data = " + data);
 
-        PrefHelper pref = new PrefHelper(QApplication.getInstance(), "main_pref");
+        PrefHelper pref = new PrefHelper(QApplication.getInstance(), Pref.MAIN);
         pref.saveString(SCAN_SETTING, data);
     }
 
