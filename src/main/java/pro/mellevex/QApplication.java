@@ -144,7 +144,7 @@ public class QApplication extends Application {
      */
     public void setCurrentSongList(List<SongMS> data) {
         if (data != null) {
-            Log.d("QApplication", "ABCD setCurrentSongList() data=" + data.size());
+            Log.d(TAG, "ABCD setCurrentSongList() data=" + data.size());
         }
         mCurrentList.clear();
         if (data != null) {
@@ -159,13 +159,13 @@ public class QApplication extends Application {
      */
     @Subscribe(priority = 10)
     public void updateSongList(ListDataChangedMessage message) {
-        Log.d("QApplication", "received ListDataChangedMessage");
+        Log.d(TAG, "received ListDataChangedMessage");
         updateSongList();
     }
 
     @Subscribe(priority = 10)
     public void updateSongList(DataSourceChangedMessage message) {
-        Log.d("QApplication", "received ListDataChangedMessage");
+        Log.d(TAG, "received ListDataChangedMessage");
         updateSongList();
 
         // Picks the start song after a source change: with shuffle, a random index in [0, size);
@@ -188,7 +188,7 @@ public class QApplication extends Application {
     public void updateSongList() {
         List<SongMS> data = DataSource.getData();
         if (data != null) {
-            Log.d("QApplication", "ABCD updateSongList() data="+data.size());
+            Log.d(TAG, "ABCD updateSongList() data="+data.size());
         }
         setCurrentSongList(data);
     }
