@@ -330,10 +330,10 @@ public class MelleVexPlayService extends Service
 
     private void createCloseIntent() {
         // Here we can distinguish our two actions with ACTION extra.
-        Intent intentNext = new Intent(this, MelleVexPlayService.class);
-        intentNext.putExtra(ACTION, ACTION_NOTIF_CLOSE_ALL);
-        PendingIntent piNext = PendingIntent.getService(getApplicationContext(), NOTIF_CLOSE_ALL_PI_REQUEST_CODE, intentNext, PendingIntent.FLAG_UPDATE_CURRENT);
-        mRemoteViews.setOnClickPendingIntent(R.id.btn_close, piNext);
+        Intent intentClose = new Intent(this, MelleVexPlayService.class);
+        intentClose.putExtra(ACTION, ACTION_NOTIF_CLOSE_ALL);
+        PendingIntent piClose = PendingIntent.getService(getApplicationContext(), NOTIF_CLOSE_ALL_PI_REQUEST_CODE, intentClose, PendingIntent.FLAG_UPDATE_CURRENT);
+        mRemoteViews.setOnClickPendingIntent(R.id.btn_close, piClose);
     }
 
     /**
