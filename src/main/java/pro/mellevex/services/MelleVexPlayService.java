@@ -127,7 +127,7 @@ public class MelleVexPlayService extends Service
     private boolean mWasProgressBarInflated;
 
     private AudioManager mAudioManager;
-    boolean isWasChangedFoucus;
+    boolean mPausedForFocusLoss;
 
     /**
      * Gates getCurrentPosition and getDuration, which are read only after prepare.
@@ -1148,7 +1148,7 @@ public class MelleVexPlayService extends Service
             Log.d(TAG, "onAudioFocusChange NEED PAUSE " + focusChange);
             // LOSS -> PAUSE
             if ((mMediaPlayer != null && mMediaPlayer.isPlaying())) {
-                isWasChangedFoucus = true;
+                mPausedForFocusLoss = true;
                 Log.d(TAG, "onAudioFocusChange PAUSE");
                 handleActionPause(true);
 
@@ -1157,8 +1157,8 @@ public class MelleVexPlayService extends Service
             // GAIN -> PLAY
         {
             Log.d(TAG, "onAudioFocusChange NEED PLAY " + focusChange + " mMediaPlayer isPlaying: " + mMediaPlayer.isPlaying());
-            if (mMediaPlayer != null && isWasChangedFoucus) {
-                isWasChangedFoucus = false;
+            if (mMediaPlayer != null && mPausedForFocusLoss) {
+                mPausedForFocusLoss = false;
                 AppSettings appSettings = AppSettings.load();
                 if (appSettings.isPlayAfterChangeFocus()) {
                     Log.d(TAG, "onAudioFocusChange RE PLAY");
