@@ -279,7 +279,7 @@ public class MelleVexPlayService extends Service
     }
 
     public void sendIntentTrackChanged() {
-        Intent intentTrackChanged = new Intent("action_track_changed");
+        Intent intentTrackChanged = new Intent(MainActivity.BROADCAST_ACTION_TRACK_CHANGED);
         sendBroadcast(intentTrackChanged);
         Log.d(TAG, "sendIntentTrackChanged  Sent");
     }
@@ -780,8 +780,8 @@ public class MelleVexPlayService extends Service
     }
 
     private void sendBroadcastForPlayPauseBtn(boolean isPlaying) {
-        Intent intent = new Intent("action_track_pause_play");
-        intent.putExtra("play_pause_btn_state_extra", isPlaying);
+        Intent intent = new Intent(MainActivity.BROADCAST_ACTION_TRACK_PAUSE_PLAY);
+        intent.putExtra(MainActivity.PLAY_PAUSE_BTN_STATE_EXTRA, isPlaying);
         sendBroadcast(intent);
     }
 
