@@ -54,6 +54,7 @@ import pro.mellevex.new_ui.equalizer.Preset;
 import pro.mellevex.new_ui.main.MainActivity;
 import pro.mellevex.notifications.NotificationHelper;
 import pro.mellevex.others.utils.DeviceUtils;
+import pro.mellevex.others.utils.app.Pref;
 import pro.mellevex.others.utils.eventbus.AppearanceShowProgressChanged;
 import pro.mellevex.others.utils.eventbus.DataSourceChangedMessage;
 import pro.mellevex.others.utils.eventbus.SongMovedMessage;
@@ -369,16 +370,16 @@ public class MelleVexPlayService extends Service
 
         mPrepared = true;
 
-        PrefHelper prefs = new PrefHelper(this, "main_pref");
-        int posInList = prefs.getInt("PREF_SONG_IN_LIST", -1);
-        String lastSongUri = prefs.getString("PREF_SONG_URI", "");
+        PrefHelper prefs = new PrefHelper(this, Pref.MAIN);
+        int posInList = prefs.getInt(Pref.PREF_SONG_IN_LIST, -1);
+        String lastSongUri = prefs.getString(Pref.PREF_SONG_URI, "");
         SongMS curSong = QApplication.getInstance().getPlayingSong();
 
         // Resume only when both the URI and the list position match the last saved record.
         // Otherwise a fresh record at position 0 is written, so later restores refer to this song.
         if (curSong != null && curSong.realmGet$uri().equals(lastSongUri) &&
                 QApplication.getInstance().getPlayingPositionInList() == posInList) {
-            int positionInSong = prefs.getInt("PREF_SONG_POS", 0);
+            int positionInSong = prefs.getInt(Pref.PREF_SONG_POS, 0);
             // Resume a few seconds before the stored position.
             positionInSong = Math.max(0, positionInSong - 5);
             // Positions are whole seconds, and seekTo multiplies by 1000. Example: a stored 125
@@ -483,21 +484,21 @@ public class MelleVexPlayService extends Service
      */
     private void saveCurrentPosition() {
 
-        PrefHelper prefs = new PrefHelper(this, "main_pref");
+        PrefHelper prefs = new PrefHelper(this, Pref.MAIN);
         SongMS songMS = QApplication.getInstance().getPlayingSong();
         String songUri = "";
         if (songMS != null)
             songUri = songMS.realmGet$uri();
-        prefs.saveString("PREF_SONG_URI", songUri);
+        prefs.saveString(Pref.PREF_SONG_URI, songUri);
 
         int posInList = QApplication.getInstance().getPlayingPositionInList();
-        prefs.saveInt("PREF_SONG_IN_LIST", posInList);
+        prefs.saveInt(Pref.PREF_SONG_IN_LIST, posInList);
 
         int currentPos = getCurrentSongProgress();
-        prefs.saveInt("PREF_SONG_POS", currentPos);
+        prefs.saveInt(Pref.PREF_SONG_POS, currentPos);
 
         int duration = getSongDuration();
-        prefs.saveInt("PREF_SONG_DURATION", duration);
+        prefs.saveInt(Pref.PREF_SONG_DURATION, duration);
     }
 
     /**
@@ -505,20 +506,20 @@ public class MelleVexPlayService extends Service
      */
     private void saveStartPosition() {
 
-        PrefHelper prefs = new PrefHelper(this, "main_pref");
+        PrefHelper prefs = new PrefHelper(this, Pref.MAIN);
         SongMS songMS = QApplication.getInstance().getPlayingSong();
         String songUri = "";
         if (songMS != null)
             songUri = songMS.realmGet$uri();
-        prefs.saveString("PREF_SONG_URI", songUri);
+        prefs.saveString(Pref.PREF_SONG_URI, songUri);
 
         int posInList = QApplication.getInstance().getPlayingPositionInList();
-        prefs.saveInt("PREF_SONG_IN_LIST", posInList);
+        prefs.saveInt(Pref.PREF_SONG_IN_LIST, posInList);
 
-        prefs.saveInt("PREF_SONG_POS", 0);
+        prefs.saveInt(Pref.PREF_SONG_POS, 0);
 
         int duration = getSongDuration();
-        prefs.saveInt("PREF_SONG_DURATION", duration);
+        prefs.saveInt(Pref.PREF_SONG_DURATION, duration);
     }
 
     @Override
