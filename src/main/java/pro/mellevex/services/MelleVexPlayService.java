@@ -280,8 +280,7 @@ public class MelleVexPlayService extends Service
     }
 
     public void sendIntentTrackChanged() {
-        Intent intentTrackChanged = new Intent(MainActivity.BROADCAST_ACTION_TRACK_CHANGED);
-        sendBroadcast(intentTrackChanged);
+        sendBroadcast(new Intent(MainActivity.BROADCAST_ACTION_TRACK_CHANGED));
         Log.d(TAG, "sendIntentTrackChanged  Sent");
     }
 
@@ -1128,15 +1127,11 @@ public class MelleVexPlayService extends Service
      * Other receivers filter on the bare action strings "play" and "pause".
      */
     private void sendNotifyActionPlay() {
-        // creating new intent
-        Intent data = new Intent(ACTION_PLAY);
-        sendBroadcast(data);
+        sendBroadcast(new Intent(ACTION_PLAY));
     }
 
     private void sendNotifyActionPause() {
-        // creating new intent
-        Intent data = new Intent(ACTION_PAUSE);
-        sendBroadcast(data);
+        sendBroadcast(new Intent(ACTION_PAUSE));
     }
 
     @Override
