@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import io.realm.Realm;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -945,7 +946,7 @@ public class MelleVexPlayService extends Service
                         .into(notificationTarget);
             }
             // A new retriever is created and released on every song-info update.
-            try { mMr.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // declared since API 29
+            try { mMr.release(); } catch (IOException e) { e.printStackTrace(); } // declared since API 29
         }
     }
 
