@@ -184,8 +184,8 @@ public class ScanService extends IntentService {
                 int songCount = mCursor.getInt(3);
                 String year = mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.Albums.FIRST_YEAR));
                 String last_year = mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.Albums.LAST_YEAR));
-                String albumArt = mCursor.getString(mCursor.getColumnIndex("album_art"));
-                String albumKey = mCursor.getString(mCursor.getColumnIndex("album_key"));
+                String albumArt = mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
+                String albumKey = mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_KEY));
 
 
                 Log.d("YEAR", "YEAR TEST last_year:"+last_year+" year: "+year);
