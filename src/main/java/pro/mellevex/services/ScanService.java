@@ -259,13 +259,11 @@ public class ScanService extends IntentService {
 
         // IS_MUSIC=1 leaves out non-music audio, and rows with an empty title are skipped.
         String where = MediaStore.Audio.Media.IS_MUSIC + "=1" + " AND " + MediaStore.Audio.Media.TITLE + " != ''" + " AND " + artistSelection;
-        Cursor mCursor = QApplication.getInstance().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        return QApplication.getInstance().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST_ID,
                         MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio
                         .Media.DURATION, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM},
                 where, null, MediaStore.Audio.Media.TITLE_KEY);
-
-        return mCursor;
     }
 
     public static ArrayList<SongMediaStore> getAlbumSongs(Long albumId) {
@@ -301,13 +299,11 @@ public class ScanService extends IntentService {
         String albumSelection = MediaStore.Audio.Media.ALBUM_ID + "=" + albumId;
         String where = MediaStore.Audio.Media.IS_MUSIC + "=1" + " AND " + MediaStore.Audio.Media.TITLE + " != ''" + " AND " + albumSelection;
         // Orders by track number, then by title key for equal track numbers.
-        Cursor mCursor = QApplication.getInstance().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        return QApplication.getInstance().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST_ID,
                         MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio
                         .Media.DURATION, MediaStore.Audio.Media.ALBUM},
                 where, null, "track, " + MediaStore.Audio.Media.TITLE_KEY);
-
-        return mCursor;
     }
 
 
