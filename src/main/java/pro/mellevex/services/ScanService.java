@@ -303,7 +303,7 @@ public class ScanService extends IntentService {
                 new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST_ID,
                         MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio
                         .Media.DURATION, MediaStore.Audio.Media.ALBUM},
-                where, null, "track, " + MediaStore.Audio.Media.TITLE_KEY);
+                where, null, MediaStore.Audio.Media.TRACK + ", " + MediaStore.Audio.Media.TITLE_KEY);
     }
 
 
