@@ -82,7 +82,7 @@ public class BuildPlaylistTest {
     }
 
     @Test
-    public void j40_chooseWhereSongsComeFrom() {
+    public void chooseWhereSongsComeFrom() {
         Class<?>[] targets = {AllSongsChooserActivity.class, DirectoriesObserverActivity.class};
         int[] options = {R.id.fromBase, R.id.fromDirectory};
         for (int i = 0; i < 2; i++) {
@@ -100,7 +100,7 @@ public class BuildPlaylistTest {
     }
 
     @Test
-    public void j41_newPlaylistFromLibraryTree() {
+    public void newPlaylistFromLibraryTree() {
         AllSongsChooserActivity chooser = start(AllSongsChooserActivity.class, "EXTRA_TYPE_NEW_PLAYLIST", -1);
         RecyclerView tree = tree(chooser);
         assertEquals(List.of("Ann", "Bob"), texts(tree, R.id.txt_name));
@@ -127,7 +127,7 @@ public class BuildPlaylistTest {
     }
 
     @Test
-    public void j41_recycledRowsShowTheirOwnChecks() {
+    public void recycledRowsShowTheirOwnChecks() {
         RecyclerView tree = tree(start(AllSongsChooserActivity.class, "EXTRA_TYPE_NEW_PLAYLIST", -1));
         tap(tree, 1, false);
         tap(tree, 0, false);
@@ -145,7 +145,7 @@ public class BuildPlaylistTest {
     }
 
     @Test
-    public void j41_recreatedScreensHoldOneList() {
+    public void recreatedScreensHoldOneList() {
         Intent i = new Intent().setClassName("pro.mellevex", AllSongsChooserActivity.class.getName())
                 .putExtra("EXTRA_TYPE", "EXTRA_TYPE_NEW_PLAYLIST");
         ActivityController<AllSongsChooserActivity> c = Robolectric.buildActivity(AllSongsChooserActivity.class, i).setup();
@@ -168,7 +168,7 @@ public class BuildPlaylistTest {
     }
 
     @Test
-    public void j42_addLibrarySongsToPlaylist() {
+    public void addLibrarySongsToPlaylist() {
         AllSongsChooserActivity chooser = start(AllSongsChooserActivity.class, "EXTRA_TYPE_ADD_TO_PLAYLIST", mix);
         RecyclerView tree = tree(chooser);
         // nothing checked: only a hint
@@ -207,7 +207,7 @@ public class BuildPlaylistTest {
     }
 
     @Test
-    public void j43_browseDeviceFolders() {
+    public void browseDeviceFolders() {
         DirectoriesObserverActivity dirs = start(DirectoriesObserverActivity.class, "EXTRA_TYPE_NEW_PLAYLIST", -1);
         assertEquals(List.of("Phone memory"), texts(folder(dirs), R.id.txt_file_name));
         open(dirs, 0);
@@ -226,7 +226,7 @@ public class BuildPlaylistTest {
     }
 
     @Test
-    public void j43_recycledRowsAndRecreation() throws Exception {
+    public void recycledRowsAndRecreation() throws Exception {
         String root = Environment.getExternalStorageDirectory().getPath();
         new File(root, "Music/x.mp3").createNewFile();
         Intent i = new Intent().setClassName("pro.mellevex", DirectoriesObserverActivity.class.getName())
@@ -253,7 +253,7 @@ public class BuildPlaylistTest {
     }
 
     @Test
-    public void j44_newPlaylistFromCheckedFolders() {
+    public void newPlaylistFromCheckedFolders() {
         DirectoriesObserverActivity dirs = start(DirectoriesObserverActivity.class, "EXTRA_TYPE_NEW_PLAYLIST", -1);
         open(dirs, 0);
         check(dirs, 0);
@@ -267,7 +267,7 @@ public class BuildPlaylistTest {
     }
 
     @Test
-    public void j45_addCheckedFilesToPlaylist() {
+    public void addCheckedFilesToPlaylist() {
         DirectoriesObserverActivity dirs = start(DirectoriesObserverActivity.class, "EXTRA_TYPE_ADD_TO_PLAYLIST", mix);
         open(dirs, 0);
         open(dirs, 0);
@@ -282,7 +282,7 @@ public class BuildPlaylistTest {
     }
 
     @Test
-    public void j46_pickTargetPlaylist() {
+    public void pickTargetPlaylist() {
         long two = playlist("Two", "B");
         RecyclerView lists = tab(activity, 1);
         texts(lists);

@@ -82,14 +82,14 @@ public class DrawerMenuTest {
     }
 
     @Test
-    public void j19_playNow() {
+    public void playNow() {
         menu(PLAY_NOW);
         assertTrue(Host.service.isPlaying());
         assertTrue(activity.findViewById(R.id.btn_play).isSelected());
     }
 
     @Test
-    public void j19_playNowWithNoPlaylist() {
+    public void playNowWithNoPlaylist() {
         DataSource.setVoidPlaylist(); // the queue is empty, as after its playlist was deleted
         Host.run();
         menu(PLAY_NOW);
@@ -117,7 +117,7 @@ public class DrawerMenuTest {
     }
 
     @Test
-    public void j19_playNowPicksPlaylist() {
+    public void playNowPicksPlaylist() {
         LibraryTabsTest.playlist("Evening", "Bravo");
         long morning = LibraryTabsTest.playlist("Morning", "Alpha", "Bravo");
         DataSource.setVoidPlaylist();
@@ -145,7 +145,7 @@ public class DrawerMenuTest {
     }
 
     @Test
-    public void j20_openSettings() {
+    public void openSettings() {
         menu(SETTINGS);
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -165,7 +165,7 @@ public class DrawerMenuTest {
     }
 
     @Test
-    public void j21_sleepTimerPausesAtDeadline() {
+    public void sleepTimerPausesAtDeadline() {
         activity.findViewById(R.id.btn_play).performClick();
         Host.run();
         long before = System.currentTimeMillis();
@@ -206,7 +206,7 @@ public class DrawerMenuTest {
     }
 
     @Test
-    public void j21_timersEndWithTheScreen() {
+    public void timersEndWithTheScreen() {
         Set<Thread> before = threads();
         activity.findViewById(R.id.btn_play).performClick();
         Host.run();
@@ -218,7 +218,7 @@ public class DrawerMenuTest {
     }
 
     @Test
-    public void j22_removeSleepTimer() {
+    public void removeSleepTimer() {
         setTimer(15);
         activity.findViewById(R.id.layout_sleep_timer).performClick();
         ShadowLooper.idleMainLooper();

@@ -44,7 +44,7 @@ public class EditPlaylistTest {
     }
 
     @Test
-    public void j47_viewAndReorder() {
+    public void viewAndReorder() {
         assertEquals("Mix", editor.getSupportActionBar().getTitle());
         assertEquals(List.of("A", "B", "C"), texts(list));
         drag(list, 2, 0);
@@ -53,7 +53,7 @@ public class EditPlaylistTest {
     }
 
     @Test
-    public void j47_reorderTheQueuesPlaylist() {
+    public void reorderTheQueuesPlaylist() {
         DataSource.fromPlaylist(QueueTest.realm().where(Playlist.class).equalTo("id", mix).findFirst(), true);
         Host.run();
         RecyclerView queue = activity.findViewById(R.id.right_container).findViewById(R.id.play_list_recycler_view);
@@ -70,7 +70,7 @@ public class EditPlaylistTest {
     }
 
     @Test
-    public void j48_swipeToRemove() {
+    public void swipeToRemove() {
         texts(list);
         QueueTest.touch(list).onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.RIGHT);
         Host.run();
@@ -79,7 +79,7 @@ public class EditPlaylistTest {
     }
 
     @Test
-    public void j49_addSongsFromEditor() {
+    public void addSongsFromEditor() {
         shadowOf(editor).clickMenuItem(R.id.menu_add);
         Host.run();
         editor.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.fromBase).performClick();

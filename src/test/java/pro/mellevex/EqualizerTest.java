@@ -103,7 +103,7 @@ public class EqualizerTest {
     }
 
     @Test
-    public void j55_equalizerOnOff() {
+    public void equalizerOnOff() {
         open().findViewById(R.id.switch_equalizer).performClick();
         assertTrue(last(Equalizer.class).getEnabled());
         assertTrue(AudioSettings.load().isEqualizerIsEnabled());
@@ -113,7 +113,7 @@ public class EqualizerTest {
     }
 
     @Test
-    public void j55_screenReleasesItsEffects() {
+    public void screenReleasesItsEffects() {
         ActivityController<EqualizerSettingsActivity> c = Robolectric.buildActivity(EqualizerSettingsActivity.class).setup();
         assertEquals(3, LIVE.size());
         c.pause().stop().destroy();
@@ -121,7 +121,7 @@ public class EqualizerTest {
     }
 
     @Test
-    public void j56_bandLevels() {
+    public void bandLevels() {
         open();
         band(2).setProgress(1500 + 600);
         assertEquals(600, last(Equalizer.class).getBandLevel((short) 2));
@@ -135,7 +135,7 @@ public class EqualizerTest {
     }
 
     @Test
-    public void j57_choosePreset() {
+    public void choosePreset() {
         open();
         assertEquals("Normal", title());
         pickPreset(1);
@@ -158,7 +158,7 @@ public class EqualizerTest {
     }
 
     @Test
-    public void j58_saveBandsAsPreset() {
+    public void saveBandsAsPreset() {
         open();
         band(0).setProgress(1500 - 700);
         save(" Mine ");
@@ -183,7 +183,7 @@ public class EqualizerTest {
     }
 
     @Test
-    public void j59_deleteCustomPreset() {
+    public void deleteCustomPreset() {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         Preset p = realm.createObject(Preset.class);
@@ -221,7 +221,7 @@ public class EqualizerTest {
     }
 
     @Test
-    public void j60_resetToSelectedPreset() {
+    public void resetToSelectedPreset() {
         open();
         pickPreset(1);
         band(1).setProgress(0);
@@ -236,7 +236,7 @@ public class EqualizerTest {
     }
 
     @Test
-    public void j61_bassBoost() {
+    public void bassBoost() {
         open();
         drag(R.id.sb_bass_boost, 700);
         assertEquals(700, last(BassBoost.class).getRoundedStrength());
@@ -245,7 +245,7 @@ public class EqualizerTest {
     }
 
     @Test
-    public void j62_virtualizer() {
+    public void virtualizer() {
         open();
         drag(R.id.sb_virtualizer, 400);
         assertEquals(400, last(Virtualizer.class).getRoundedStrength());
@@ -254,7 +254,7 @@ public class EqualizerTest {
     }
 
     @Test
-    public void j63_storedEffectsAppliedWhenSongPlays() {
+    public void storedEffectsAppliedWhenSongPlays() {
         open().findViewById(R.id.switch_equalizer).performClick();
         drag(R.id.sb_bass_boost, 300);
         drag(R.id.sb_virtualizer, 200);

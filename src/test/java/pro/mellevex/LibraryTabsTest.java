@@ -108,7 +108,7 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void j29_fiveTabs() {
+    public void fiveTabs() {
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(0);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < strip.getChildCount(); i++) titles.add(((TextView) strip.getChildAt(i)).getText().toString());
@@ -134,7 +134,7 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void j30_playPlaylist() {
+    public void playPlaylist() {
         assertEquals(List.of("C", "A"), play(1, 0));
         assertEquals(mix, DataSource.getCurrentPlaylistId());
         assertEquals(mix, activity.getSharedPreferences("main_pref", 0).getLong(DataSource.PREF_CUR_PLAYLIST, -1));
@@ -142,22 +142,22 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void j31_playArtist() {
+    public void playArtist() {
         assertEquals(List.of("A", "B"), play(2, 0));
     }
 
     @Test
-    public void j32_playAlbum() {
+    public void playAlbum() {
         assertEquals(List.of("B"), play(3, 1));
     }
 
     @Test
-    public void j33_playGenre() {
+    public void playGenre() {
         assertEquals(List.of("A", "C"), play(4, 0));
     }
 
     @Test
-    public void j34_addAlbumToPlaylist() {
+    public void addAlbumToPlaylist() {
         RecyclerView albums = tab(3);
         texts(albums);
         popup(row(albums, 1).findViewById(R.id.btn_options), R.id.menu_album_add_to_playlist);
@@ -175,7 +175,7 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void j35_appendGenreToQueue() {
+    public void appendGenreToQueue() {
         play(1, 0);
         RecyclerView genres = tab(4);
         texts(genres);
@@ -189,7 +189,7 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void j36_saveArtistAsNewPlaylist() {
+    public void saveArtistAsNewPlaylist() {
         RecyclerView artists = tab(2);
         texts(artists);
         popup(row(artists, 0).findViewById(R.id.btn_options), R.id.menu_album_save_as_new_playlist);
@@ -205,7 +205,7 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void j37_deletePlaylist() {
+    public void deletePlaylist() {
         play(1, 0);
         RecyclerView lists = tab(1);
         texts(lists);
@@ -222,7 +222,7 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void j38_openPlaylistEditor() {
+    public void openPlaylistEditor() {
         RecyclerView lists = tab(1);
         texts(lists);
         popup(row(lists, 0).findViewById(R.id.btn_options), R.id.menu_playlist_edit);
@@ -234,7 +234,7 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void j39_createPlaylistFromPlaylistsTab() {
+    public void createPlaylistFromPlaylistsTab() {
         tab(1);
         activity.findViewById(R.id.btn_create_new_playlist).performClick();
         Host.run();

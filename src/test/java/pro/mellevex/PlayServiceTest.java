@@ -96,7 +96,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j64_notificationAndItsButtons() {
+    public void notificationAndItsButtons() {
         play();
         assertEquals(1, shadowOf(Host.service).getLastForegroundNotificationId());
         assertEquals("A", shownTitle());
@@ -114,7 +114,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j65_openFromNotificationDismissAndClose() throws Exception {
+    public void openFromNotificationDismissAndClose() throws Exception {
         AppSettings s = AppSettings.load();
         s.setPlayAfterLaunch(true);
         s.save();
@@ -139,7 +139,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j66_nextSongAtEndOfTrack() {
+    public void nextSongAtEndOfTrack() {
         play();
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals("B", playing());
@@ -154,7 +154,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j67_audioFocusLossPauses() {
+    public void audioFocusLossPauses() {
         play();
         AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app()
                 .getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
@@ -174,7 +174,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j68_positionSavedAndRestored() {
+    public void positionSavedAndRestored() {
         play();
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         play(); // pause
@@ -189,7 +189,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j69_playingSongRemovedMovesOn() {
+    public void playingSongRemovedMovesOn() {
         play();
         RecyclerView queue = m.findViewById(R.id.play_list_recycler_view);
         queue.measure(0, 0);
@@ -204,7 +204,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j70_newQueueSourceTakenUp() {
+    public void newQueueSourceTakenUp() {
         play();
         press(R.id.next_track);
         m.getMainTabFrament().setTab(2);
@@ -230,7 +230,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j64_serviceLetsGoOfPlayersEffectsAndFocus() {
+    public void serviceLetsGoOfPlayersEffectsAndFocus() {
         play();
         play(); // pause
         MediaPlayer paused = ReflectionHelpers.getField(Host.service, "mMediaPlayer");

@@ -67,7 +67,7 @@ public class PlayerBarTest {
     }
 
     @Test
-    public void j9_playPause() {
+    public void playPause() {
         click(R.id.btn_play);
         assertTrue(Host.service.isPlaying());
         assertTrue(activity.findViewById(R.id.btn_play).isSelected());
@@ -79,7 +79,7 @@ public class PlayerBarTest {
     }
 
     @Test
-    public void j10_next() {
+    public void next() {
         click(R.id.btn_play);
         click(R.id.next_track);
         assertEquals(1, Host.service.getCurrentListPosition());
@@ -93,7 +93,7 @@ public class PlayerBarTest {
     }
 
     @Test
-    public void j11_previous() {
+    public void previous() {
         click(R.id.btn_play);
         click(R.id.next_track);
         click(R.id.previous_track);
@@ -105,7 +105,7 @@ public class PlayerBarTest {
     }
 
     @Test
-    public void j12_seek() {
+    public void seek() {
         click(R.id.btn_play);
         SeekBar bar = activity.findViewById(R.id.seekBar);
         bar.setProgress(90); // dragged by the user
@@ -115,7 +115,7 @@ public class PlayerBarTest {
     }
 
     @Test
-    public void j13_repeat() {
+    public void repeat() {
         click(R.id.btn_repeat);
         assertTrue(activity.findViewById(R.id.btn_repeat).isSelected());
         click(R.id.btn_play);
@@ -126,7 +126,7 @@ public class PlayerBarTest {
     }
 
     @Test
-    public void j14_shuffle() {
+    public void shuffle() {
         click(R.id.btn_shuffle);
         assertTrue(activity.findViewById(R.id.btn_shuffle).isSelected());
         click(R.id.btn_play);
@@ -143,7 +143,7 @@ public class PlayerBarTest {
     }
 
     @Test
-    public void j15_volume() {
+    public void volume() {
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         SeekBar volume = activity.findViewById(R.id.volume);
         volume.setProgress(5);
@@ -155,7 +155,7 @@ public class PlayerBarTest {
     }
 
     @Test
-    public void j16_nowPlaying() {
+    public void nowPlaying() {
         assertEquals("Alpha", text(R.id.txt_song_name));
         assertEquals("Ann", text(R.id.txt_song_artist));
         assertEquals("1/3", text(R.id.cur_all_count));
@@ -170,7 +170,7 @@ public class PlayerBarTest {
     }
 
     @Test
-    public void j17_drawers() {
+    public void drawers() {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         click(R.id.btn_menu);
         frames();
@@ -194,7 +194,7 @@ public class PlayerBarTest {
     }
 
     @Test
-    public void j18_equalizer() {
+    public void equalizer() {
         click(R.id.btn_equalizer);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(EqualizerSettingsActivity.class.getName(), started.getComponent().getClassName());

@@ -111,7 +111,7 @@ public class QueueTest {
     }
 
     @Test
-    public void j23_showQueueWithPlayingSongMarked() {
+    public void showQueueWithPlayingSongMarked() {
         assertEquals(List.of("A", "B", "C"), texts(queue));
         assertTrue(marked(0));
         assertFalse(marked(1) || marked(2));
@@ -123,7 +123,7 @@ public class QueueTest {
     }
 
     @Test
-    public void j24_playSongFromQueue() {
+    public void playSongFromQueue() {
         texts(queue);
         row(queue, 1).performClick();
         Host.run();
@@ -161,7 +161,7 @@ public class QueueTest {
     }
 
     @Test
-    public void j25_reorderQueueByDrag() {
+    public void reorderQueueByDrag() {
         drag(queue, 0, 2);
         assertEquals(List.of("B", "C", "A"), songs(DataSource.getCurrentPlaylistId()));
         assertEquals(List.of("B", "C", "A"), texts(queue));
@@ -172,7 +172,7 @@ public class QueueTest {
     }
 
     @Test
-    public void j26_removeSongFromQueue() {
+    public void removeSongFromQueue() {
         texts(queue);
         popup(row(queue, 1).findViewById(R.id.btn_options), R.id.menu_song_remove);
         assertEquals(List.of("A", "C"), texts(queue));
@@ -183,7 +183,7 @@ public class QueueTest {
     }
 
     @Test
-    public void j26_removeSongAbovePlaying() {
+    public void removeSongAbovePlaying() {
         texts(queue);
         row(queue, 1).performClick(); // B plays
         Host.run();
@@ -199,7 +199,7 @@ public class QueueTest {
     }
 
     @Test
-    public void j27_deleteSongFile() {
+    public void deleteSongFile() {
         texts(queue);
         popup(row(queue, 1).findViewById(R.id.btn_options), R.id.menu_song_delete_from_drive);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
@@ -218,7 +218,7 @@ public class QueueTest {
     }
 
     @Test
-    public void j28_shareSongFile() {
+    public void shareSongFile() {
         texts(queue);
         popup(row(queue, 2).findViewById(R.id.btn_options), R.id.menu_song_share);
         Intent sent = shadowOf(activity).getNextStartedActivity();

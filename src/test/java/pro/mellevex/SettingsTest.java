@@ -77,7 +77,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j50_scanAtLaunch() {
+    public void scanAtLaunch() {
         Host.song("A", "Ar", "Al", "G", 200000);
         main = Host.launch();
         settings().findViewById(R.id.scanFilesWhenAppLaunch).performClick();
@@ -91,7 +91,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j51_playAfterLaunch() {
+    public void playAfterLaunch() {
         Host.song("A", "Ar", "Al", "G", 200000);
         main = Host.launch();
         assertFalse(Host.service.isPlaying());
@@ -101,7 +101,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j52_resumeAfterAudioFocusReturns() {
+    public void resumeAfterAudioFocusReturns() {
         Host.song("A", "Ar", "Al", "G", 200000);
         Host.launch().get().findViewById(R.id.btn_play).performClick();
         Host.run();
@@ -115,7 +115,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j53_progressInNotification() {
+    public void progressInNotification() {
         Host.song("A", "Ar", "Al", "G", 200000);
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a half-hour zone
         Host.launch().get().findViewById(R.id.btn_play).performClick();
@@ -134,7 +134,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j54_scanNowWithOptions() throws Exception {
+    public void scanNowWithOptions() throws Exception {
         Host.song("Long", "Ar", "Al", "G", 200000);
         Host.song("Short", "Ar", "Al", "G", 10000);
         String hidden = Host.song("Hidden", "Secret", "Al2", "G", 200000);
@@ -161,7 +161,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j54_cancelScan() {
+    public void cancelScan() {
         Host.song("A", "Ar", "Al", "G", 200000);
         Host.launch();
         long keep = LibraryTabsTest.playlist("Keep", "A");

@@ -81,7 +81,7 @@ public class StartupTest {
     }
 
     @Test
-    public void j1_appStart() {
+    public void appStart() {
         QApplication app = (QApplication) RuntimeEnvironment.getApplication();
         assertSame(app, QApplication.getInstance());
         assertSame(realm(), app.getRealmInstance());
@@ -112,7 +112,7 @@ public class StartupTest {
 
     @Test
     @Config(application = Version3App.class)
-    public void j2_migrationFrom3() {
+    public void migrationFrom3() {
         Host.song("Alpha", "Ann", "First", "Pop", 200000);
         controller = Host.launch();
         assertEquals(1, realm().where(ArtistMS.class).count());
@@ -121,7 +121,7 @@ public class StartupTest {
     }
 
     @Test
-    public void j4_firstRun() {
+    public void firstRun() {
         Application app = RuntimeEnvironment.getApplication();
         Host.song("Alpha", "Ann", "First", "Pop", 200000);
         Host.service = Robolectric.buildService(MelleVexPlayService.class).create().get();
@@ -151,7 +151,7 @@ public class StartupTest {
     }
 
     @Test
-    public void j5_scan() throws IOException {
+    public void scan() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("main_pref", Context.MODE_PRIVATE).edit()
                 .putString("scan_settings", "{\"less\":true,\"nomedia\":true}").commit();
@@ -172,7 +172,7 @@ public class StartupTest {
     }
 
     @Test
-    public void j6_vanishedSongsDropped() {
+    public void vanishedSongsDropped() {
         Host.song("Alpha", "Ann", "First", "Pop", 200000);
         String bravo = Host.song("Bravo", "Bob", "Second", "Rock", 180000);
         controller = Host.launch();
@@ -189,7 +189,7 @@ public class StartupTest {
     }
 
     @Test
-    public void j7_sessionRestored() {
+    public void sessionRestored() {
         Host.song("Alpha", "Ann", "First", "Pop", 200000);
         Host.song("Bravo", "Bob", "Second", "Rock", 180000);
         Host.song("Charlie", "Cid", "Third", "Jazz", 150000);
@@ -227,7 +227,7 @@ public class StartupTest {
     }
 
     @Test
-    public void j8_tabsRefreshAfterScan() {
+    public void tabsRefreshAfterScan() {
         Host.song("Alpha", "Ann", "First", "Pop", 200000);
         controller = Host.launch();
         MainActivity activity = controller.get();
