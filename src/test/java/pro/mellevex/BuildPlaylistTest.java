@@ -44,7 +44,7 @@ import static pro.mellevex.QueueTest.row;
 import static pro.mellevex.QueueTest.songs;
 import static pro.mellevex.QueueTest.texts;
 
-/** Building playlists from the library tree and from device folders (J40-J46). */
+/** Building playlists from the library tree and from device folders. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildPlaylistTest {
     MainActivity activity;

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The drawer menu: play now, settings, and the sleep timer (J19-J22). */
+/** The drawer menu: play now, settings, and the sleep timer. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest {
     private static final int PLAY_NOW = 0, TIMER = 1, SETTINGS = 2; // rows, in the menu's order

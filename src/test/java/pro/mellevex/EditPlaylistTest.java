@@ -25,7 +25,7 @@ import static pro.mellevex.QueueTest.drag;
 import static pro.mellevex.QueueTest.songs;
 import static pro.mellevex.QueueTest.texts;
 
-/** The playlist editor (J47-J49). */
+/** The playlist editor. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPlaylistTest {
     MainActivity activity;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pro.mellevex.host.DeviceEffects.LIVE;
 
-/** J55-J63: the equalizer screen and the effects the play service applies. */
+/** The equalizer screen and the effects the play service applies. */
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerTest {
     EqualizerSettingsActivity a;

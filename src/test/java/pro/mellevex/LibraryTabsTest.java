@@ -48,7 +48,7 @@ import static pro.mellevex.QueueTest.row;
 import static pro.mellevex.QueueTest.songs;
 import static pro.mellevex.QueueTest.texts;
 
-/** The library tabs of the END drawer (J29-J39). */
+/** The library tabs of the END drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTabsTest {
     MainActivity activity;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J64-J70: the play service, its notification and its commands. */
+/** The play service, its notification and its commands. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayServiceTest {
     ActivityController<MainActivity> main;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The player bar of MainActivity (J9-J18), over a library of three songs. */
+/** The player bar of MainActivity, over a library of three songs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerBarTest {
     private ActivityController<MainActivity> controller;

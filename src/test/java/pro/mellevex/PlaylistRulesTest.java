@@ -44,7 +44,7 @@ import static pro.mellevex.QueueTest.realm;
 import static pro.mellevex.QueueTest.songs;
 import static pro.mellevex.QueueTest.texts;
 
-/** The rules the playlist jobs rest on: DataSource, PlaylistsHelper, RemoveFromDriveHelper, the library tree. */
+/** The rules the playlist screens rest on: DataSource, PlaylistsHelper, RemoveFromDriveHelper, the library tree. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistRulesTest {
     MainActivity activity;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The queue tab (J23-J28); its static helpers serve the other playlist tests too. */
+/** The queue tab; its static helpers serve the other playlist tests too. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueTest {
     MainActivity activity;

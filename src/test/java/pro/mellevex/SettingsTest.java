@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50-J54: the settings screen and the scan dialog, and the settings kept across a restart. */
+/** The settings screen and the scan dialog, and the settings kept across a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     ActivityController<MainActivity> main;

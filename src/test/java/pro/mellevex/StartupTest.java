@@ -57,7 +57,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start-up and background work: app start, migration, first run, scans, session restore (J1-J8). */
+/** Start-up and background work: app start, migration, first run, scans, session restore. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     private ActivityController<MainActivity> controller;
