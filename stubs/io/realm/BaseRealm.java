@@ -1,4 +1,4 @@
-// Stands in for Realm Java 1.x (io.realm, an outside library not served here): an in-memory stand-in.
+// Stand-in for Realm Java 1.x (io.realm), which no registry here serves: an in-memory store with its API.
 package io.realm;
 
 public abstract class BaseRealm {

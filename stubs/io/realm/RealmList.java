@@ -1,4 +1,4 @@
-// Stands in for Realm Java 1.x (io.realm, an outside library not served here): an in-memory stand-in.
+// Stand-in for Realm Java 1.x (io.realm), which no registry here serves: an in-memory store with its API.
 // Unmanaged (new RealmList<>()) or managed (a model's list field in a store). A managed list only
 // changes inside a transaction, rejects null, and stores an unmanaged element by its primary key.
 package io.realm;

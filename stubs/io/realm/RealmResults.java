@@ -1,4 +1,4 @@
-// Stands in for Realm Java 1.x (io.realm, an outside library not served here): an in-memory stand-in.
+// Stand-in for Realm Java 1.x (io.realm), which no registry here serves: an in-memory store with its API.
 // Live: after a commit (or an added or deleted row) it re-runs its query. Iteration walks a
 // snapshot. Listeners run after each commit on the Looper of the thread that added them (posted,
 // so under Robolectric when that looper idles), or at once on the committing thread when the

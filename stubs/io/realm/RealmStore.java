@@ -1,4 +1,4 @@
-// Stands in for Realm Java 1.x (io.realm, an outside library not served here): an in-memory stand-in.
+// Stand-in for Realm Java 1.x (io.realm), which no registry here serves: an in-memory store with its API.
 // One store per Realm file path, kept for the life of the process. Its tables hold the model
 // instances themselves, one per row, shared by every Realm instance and thread. Song and
 // PlaylistSong go through their generated proxies, as Realm's mediator would.

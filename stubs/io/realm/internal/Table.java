@@ -1,4 +1,4 @@
-// Stands in for Realm Java 1.x (io.realm, an outside library not served here): an in-memory stand-in.
+// Stand-in for Realm Java 1.x (io.realm), which no registry here serves: an in-memory store with its API.
 // A table keeps its column metadata and its rows. Once bound to a model class, each row is the
 // model instance itself and a cell is that instance's Java field of the column's name.
 package io.realm.internal;
