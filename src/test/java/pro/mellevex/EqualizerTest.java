@@ -40,7 +40,7 @@ import static pro.mellevex.host.DeviceEffects.LIVE;
 /** The equalizer screen and the effects the play service applies. */
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerTest {
-    EqualizerSettingsActivity a;
+    EqualizerSettingsActivity activity;
 
     @Before
     public void setUp() {
@@ -53,16 +53,16 @@ public class EqualizerTest {
     }
 
     EqualizerSettingsActivity open() {
-        a = Robolectric.buildActivity(EqualizerSettingsActivity.class).setup().get();
-        return a;
+        activity = Robolectric.buildActivity(EqualizerSettingsActivity.class).setup().get();
+        return activity;
     }
 
     SeekBar band(int i) {
-        return ((ViewGroup) a.findViewById(R.id.equalizer_box)).getChildAt(i).findViewById(R.id.seek_bar);
+        return ((ViewGroup) activity.findViewById(R.id.equalizer_box)).getChildAt(i).findViewById(R.id.seek_bar);
     }
 
     String title() {
-        return ((TextView) a.findViewById(R.id.selected_preset)).getText().toString();
+        return ((TextView) activity.findViewById(R.id.selected_preset)).getText().toString();
     }
 
     /** Lets the screen's 500 ms save debounce pass. */
@@ -72,16 +72,16 @@ public class EqualizerTest {
 
     /** A user's drag (the screen ignores other changes of these bars). */
     void drag(int id, int progress) {
-        SeekBar bar = a.findViewById(id);
+        SeekBar bar = activity.findViewById(id);
         bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
     }
 
     /** Opens the presets list and lays its rows out. */
     RecyclerView presets() {
-        a.findViewById(R.id.selected_preset).performClick();
+        activity.findViewById(R.id.selected_preset).performClick();
         ShadowLooper.idleMainLooper();
-        DialogFragment list = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("");
+        DialogFragment list = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("");
         RecyclerView rv = list.getDialog().findViewById(R.id.recycler_view);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
@@ -126,8 +126,8 @@ public class EqualizerTest {
         band(2).setProgress(1500 + 600);
         assertEquals(600, last(Equalizer.class).getBandLevel((short) 2));
         assertEquals("Custom", title());
-        assertTrue(a.findViewById(R.id.save_preset).isEnabled());
-        assertTrue(a.findViewById(R.id.cancel_preset).isEnabled());
+        assertTrue(activity.findViewById(R.id.save_preset).isEnabled());
+        assertTrue(activity.findViewById(R.id.cancel_preset).isEnabled());
         settle();
         open(); // the curve is kept for the next visit
         assertEquals(1500 + 600, band(2).getProgress());
@@ -149,7 +149,7 @@ public class EqualizerTest {
 
     /** Saves the bands as a preset through Save and its name dialog. */
     void save(String name) {
-        a.findViewById(R.id.save_preset).performClick();
+        activity.findViewById(R.id.save_preset).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), EditText.class).setText(name);
@@ -166,7 +166,7 @@ public class EqualizerTest {
         assertTrue(p.isCustom());
         assertTrue(p.getData().startsWith("[{\"level\":-700}"));
         assertEquals("Mine", title());
-        assertFalse(a.findViewById(R.id.save_preset).isEnabled());
+        assertFalse(activity.findViewById(R.id.save_preset).isEnabled());
         settle();
         AudioSettings s = AudioSettings.load();
         assertTrue(s.isEqualizerIsCustom());
@@ -226,11 +226,11 @@ public class EqualizerTest {
         pickPreset(1);
         band(1).setProgress(0);
         assertEquals("Custom", title());
-        a.findViewById(R.id.cancel_preset).performClick();
+        activity.findViewById(R.id.cancel_preset).performClick();
         assertEquals("Rock", title());
         assertEquals(300, last(Equalizer.class).getBandLevel((short) 1));
         assertEquals(1500 + 300, band(1).getProgress());
-        assertFalse(a.findViewById(R.id.cancel_preset).isEnabled());
+        assertFalse(activity.findViewById(R.id.cancel_preset).isEnabled());
         settle();
         assertNull(AudioSettings.load().getTempEqualizer());
     }

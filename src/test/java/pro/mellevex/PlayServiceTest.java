@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayServiceTest {
     ActivityController<MainActivity> main;
-    MainActivity m;
+    MainActivity activity;
 
     @Before
     public void setUp() {
@@ -56,7 +56,7 @@ public class PlayServiceTest {
         Host.song("B", "Ar", "Al", "G", 20000);
         Host.song("C", "Cr", "Cl", "G", 20000);
         main = Host.launch();
-        m = main.get();
+        activity = main.get();
     }
 
     static Context app() {
@@ -64,7 +64,7 @@ public class PlayServiceTest {
     }
 
     void play() {
-        m.findViewById(R.id.btn_play).performClick();
+        activity.findViewById(R.id.btn_play).performClick();
         Host.run();
     }
 
@@ -144,10 +144,10 @@ public class PlayServiceTest {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals("B", playing());
         assertTrue(Host.service.isPlaying());
-        m.findViewById(R.id.btn_repeat).performClick();
+        activity.findViewById(R.id.btn_repeat).performClick();
         ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
         assertEquals("B", playing());
-        m.findViewById(R.id.btn_repeat).performClick();
+        activity.findViewById(R.id.btn_repeat).performClick();
         ShadowLooper.idleMainLooper(42, TimeUnit.SECONDS);
         assertEquals("A", playing()); // from the last song to the first
         assertTrue(Host.service.isPlaying());
@@ -182,7 +182,7 @@ public class PlayServiceTest {
         assertEquals(30, prefs.getInt("PREF_SONG_POS", -1));
         main.pause().stop().destroy();
         Host.service.onDestroy();
-        m = Host.launch().get();
+        activity = Host.launch().get();
         play();
         assertEquals("A", playing());
         assertEquals(25, Host.service.getCurrentSongProgress()); // a few seconds back
@@ -191,7 +191,7 @@ public class PlayServiceTest {
     @Test
     public void playingSongRemovedMovesOn() {
         play();
-        RecyclerView queue = m.findViewById(R.id.play_list_recycler_view);
+        RecyclerView queue = activity.findViewById(R.id.play_list_recycler_view);
         queue.measure(0, 0);
         queue.layout(0, 0, 1000, 3000);
         queue.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_options).performClick();
@@ -207,10 +207,10 @@ public class PlayServiceTest {
     public void newQueueSourceTakenUp() {
         play();
         press(R.id.next_track);
-        m.getMainTabFrament().setTab(2);
+        activity.getMainTabFrament().setTab(2);
         ShadowLooper.idleMainLooper();
         ArtistsFragment artists = null;
-        for (Fragment f : m.getMainTabFrament().getChildFragmentManager().getFragments()) {
+        for (Fragment f : activity.getMainTabFrament().getChildFragmentManager().getFragments()) {
             if (f instanceof ArtistsFragment) artists = (ArtistsFragment) f;
         }
         RecyclerView rv = artists.getView().findViewById(R.id.recycler_view);
@@ -234,7 +234,7 @@ public class PlayServiceTest {
         play();
         play(); // pause
         MediaPlayer paused = ReflectionHelpers.getField(Host.service, "mMediaPlayer");
-        m.findViewById(R.id.next_track).performClick();
+        activity.findViewById(R.id.next_track).performClick();
         Host.run();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
         AudioManager am = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
