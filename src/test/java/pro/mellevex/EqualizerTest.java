@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
@@ -303,6 +304,6 @@ public class EqualizerTest {
     }
 
     static String curve(int level) {
-        return "[" + String.join(",", java.util.Collections.nCopies(5, "{\"level\":" + level + "}")) + "]";
+        return "[" + String.join(",", Collections.nCopies(5, "{\"level\":" + level + "}")) + "]";
     }
 }

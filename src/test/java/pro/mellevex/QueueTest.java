@@ -1,7 +1,9 @@
 package pro.mellevex;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -202,8 +204,8 @@ public class QueueTest {
     public void deleteSongFile() {
         texts(queue);
         popup(row(queue, 1).findViewById(R.id.btn_options), R.id.menu_song_delete_from_drive);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.run();
         assertFalse(new File(b).exists());
         assertNull(realm().where(SongMS.class).equalTo("uri", b).findFirst());
