@@ -17,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.List;
 
+import pro.mellevex.helpers.PrefHelper;
 import pro.mellevex.host.Host;
 import pro.mellevex.model.entities.AlbumMS;
 import pro.mellevex.model.entities.ArtistMS;
@@ -92,7 +93,7 @@ public class PlaylistRulesTest {
         DataSource.fromPlaylist(one(Playlist.class, "name", "Mix"), true);
         DataSource.load();
         assertEquals(mix, DataSource.getCurrentPlaylistId());
-        new pro.mellevex.helpers.PrefHelper(activity, "main_pref").saveLong(DataSource.PREF_CUR_PLAYLIST, 99);
+        new PrefHelper(activity, "main_pref").saveLong(DataSource.PREF_CUR_PLAYLIST, 99);
         DataSource.load();
         assertEquals(temp, DataSource.getCurrentPlaylistId());
     }
