@@ -81,10 +81,10 @@ public class FromWhereAddSongsDialog extends DialogFragment implements View.OnCl
 
         View v = inflater.inflate(R.layout.fragment_dialog_from_where_add_songs, container, false);
 
-        TextView fromBase = (TextView) v.findViewById(R.id.fromBase);
+        TextView fromBase = v.findViewById(R.id.fromBase);
         fromBase.setOnClickListener(this);
 
-        TextView fromDirectory = (TextView) v.findViewById(R.id.fromDirectory);
+        TextView fromDirectory = v.findViewById(R.id.fromDirectory);
         fromDirectory.setOnClickListener(this);
 
         // requestFeature throws if the window content is already set. Here the failure is only

@@ -32,14 +32,14 @@ public class SleepTimerDialog extends DialogFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_dialog_sleep_timer, container, false);
-        txt_sleep_timer = (TextView) v.findViewById(R.id.txt_sleep_timer);
-        mSeekArc = (SeekArc) v.findViewById(R.id.seekArc);
+        txt_sleep_timer = v.findViewById(R.id.txt_sleep_timer);
+        mSeekArc = v.findViewById(R.id.seekArc);
         mSeekArc.setOnSeekArcChangeListener(this);
 
-        TextView btn_cancel = (TextView) v.findViewById(R.id.btn_cancel);
+        TextView btn_cancel = v.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(this);
 
-        TextView btn_set_or_remove = (TextView) v.findViewById(R.id.btn_set_or_remove);
+        TextView btn_set_or_remove = v.findViewById(R.id.btn_set_or_remove);
         btn_set_or_remove.setOnClickListener(this);
 
         // Drops the dialog title bar; any failure is caught so the view is still returned.

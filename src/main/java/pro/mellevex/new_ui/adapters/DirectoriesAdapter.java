@@ -44,10 +44,10 @@ public class DirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public FileViewHolder(View v) {
             super(v);
-            mTextViewFileName = (TextView) v.findViewById(R.id.txt_file_name);
-            mFolderLayout = (LinearLayout) v.findViewById(R.id.folder_layout);
-            mImageViewFolderOrSong = (ImageView) v.findViewById(R.id.img_folder_or_song);
-            mCheckBox = (CheckBox) v.findViewById(R.id.check_box);
+            mTextViewFileName = v.findViewById(R.id.txt_file_name);
+            mFolderLayout = v.findViewById(R.id.folder_layout);
+            mImageViewFolderOrSong = v.findViewById(R.id.img_folder_or_song);
+            mCheckBox = v.findViewById(R.id.check_box);
         }
 
     }

@@ -74,8 +74,8 @@ public class MenuAdapter extends AbstractAdapter<MenuEntity, MenuAdapter.MenuHol
 
         MenuHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.title);
-            icon = (ImageView) v.findViewById(R.id.icon);
+            title = v.findViewById(R.id.title);
+            icon = v.findViewById(R.id.icon);
             root = v.findViewById(R.id.root);
         }
     }

@@ -173,12 +173,12 @@ public class SongListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         SongViewHolder(View v)
         {
             super(v);
-            mTextViewSongName= (TextView) v.findViewById(R.id.txt_song_name);
-            artist = (TextView) v.findViewById(R.id.artist);
-            duration = (TextView) v.findViewById(R.id.duration);
-            mBtnPlay = (ImageView) v.findViewById(R.id.btn_play);
-            btnOptions = (ImageView) v.findViewById(R.id.btn_options);
-            cardView = (CardView)v.findViewById(R.id.card_view);
+            mTextViewSongName= v.findViewById(R.id.txt_song_name);
+            artist = v.findViewById(R.id.artist);
+            duration = v.findViewById(R.id.duration);
+            mBtnPlay = v.findViewById(R.id.btn_play);
+            btnOptions = v.findViewById(R.id.btn_options);
+            cardView = v.findViewById(R.id.card_view);
 
         }
 

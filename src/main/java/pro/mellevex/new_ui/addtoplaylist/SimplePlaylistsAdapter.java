@@ -84,9 +84,9 @@ public class SimplePlaylistsAdapter extends PlaylistsAdapter {
         public SimplePlaylistViewHolder(View v)
         {
             super(v);
-            mTextViewSongName= (TextView) v.findViewById(R.id.txt_song_name);
-            mTextViewSongInfo= (TextView) v.findViewById(R.id.txt_song_info);
-            cardView = (CardView)v.findViewById(R.id.card_view);
+            mTextViewSongName= v.findViewById(R.id.txt_song_name);
+            mTextViewSongInfo= v.findViewById(R.id.txt_song_info);
+            cardView = v.findViewById(R.id.card_view);
         }
 
     }

@@ -142,11 +142,11 @@ class AlbumExpandable extends ListItem {
         public AlbumViewHolder(View itemView) {
             super(itemView);
             baseView = itemView;
-            btnDropdown = (ImageView) itemView.findViewById(R.id.btn_dropdown);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
-            txtInfo = (TextView) itemView.findViewById(R.id.txt_info);
-            btnCheck = (CheckBox) itemView.findViewById(R.id.btn_check);
+            btnDropdown = itemView.findViewById(R.id.btn_dropdown);
+            icon = itemView.findViewById(R.id.icon);
+            txtName = itemView.findViewById(R.id.txt_name);
+            txtInfo = itemView.findViewById(R.id.txt_info);
+            btnCheck = itemView.findViewById(R.id.btn_check);
         }
     }
 }

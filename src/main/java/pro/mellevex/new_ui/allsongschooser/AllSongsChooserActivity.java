@@ -22,7 +22,7 @@ public class AllSongsChooserActivity extends BaseActivity implements AllSongsCho
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_with_fragment);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         addBackToolbar(toolbar);
         getSupportActionBar().setTitle(R.string.choose_songs);

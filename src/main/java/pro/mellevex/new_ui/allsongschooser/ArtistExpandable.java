@@ -143,10 +143,10 @@ class ArtistExpandable extends ListItem {
         public ArtistViewHolder(View itemView) {
             super(itemView);
             baseView = itemView;
-            btnDropdown = (ImageView) itemView.findViewById(R.id.btn_dropdown);
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
-            txtInfo = (TextView) itemView.findViewById(R.id.txt_info);
-            btnCheck= (CheckBox) itemView.findViewById(R.id.btn_check);
+            btnDropdown = itemView.findViewById(R.id.btn_dropdown);
+            txtName = itemView.findViewById(R.id.txt_name);
+            txtInfo = itemView.findViewById(R.id.txt_info);
+            btnCheck= itemView.findViewById(R.id.btn_check);
         }
     }
 }

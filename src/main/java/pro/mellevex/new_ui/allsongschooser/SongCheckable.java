@@ -65,9 +65,9 @@ class SongCheckable extends ListItem {
         public SongViewHolder(View itemView) {
             super(itemView);
             baseView = itemView;
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
-            duration = (TextView) itemView.findViewById(R.id.duration);
-            btnCheck = (CheckBox) itemView.findViewById(R.id.btn_check);
+            txtName = itemView.findViewById(R.id.txt_name);
+            duration = itemView.findViewById(R.id.duration);
+            btnCheck = itemView.findViewById(R.id.btn_check);
         }
     }
 }

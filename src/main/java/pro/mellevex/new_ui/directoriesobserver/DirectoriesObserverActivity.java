@@ -90,11 +90,11 @@ public class DirectoriesObserverActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_directories_observer);
-        mRecyclerView = (RecyclerView) findViewById(R.id.file_list_recycler_view);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTxtFolder = (TextView) findViewById(R.id.folder_txt);
-        mBtnBack = (ImageView) findViewById(R.id.btn_back);
-        mBtnSave = (ImageView) findViewById(R.id.btn_save);
+        mRecyclerView = findViewById(R.id.file_list_recycler_view);
+        mToolbar = findViewById(R.id.toolbar);
+        mTxtFolder = findViewById(R.id.folder_txt);
+        mBtnBack = findViewById(R.id.btn_back);
+        mBtnSave = findViewById(R.id.btn_save);
         mRealm = Realm.getDefaultInstance();
 
         Intent incoming = getIntent();

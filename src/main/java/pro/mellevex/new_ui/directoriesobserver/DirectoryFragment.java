@@ -45,7 +45,7 @@ public class DirectoryFragment extends Fragment implements OnFolderClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView");
         View v = inflater.inflate(R.layout.directory_fragment, null);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.file_list_recycler_view);
+        mRecyclerView = v.findViewById(R.id.file_list_recycler_view);
         init();
         return v;
     }

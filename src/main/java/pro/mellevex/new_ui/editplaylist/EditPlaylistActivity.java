@@ -32,7 +32,7 @@ public class EditPlaylistActivity extends BaseActivity {
 
         setContentView(R.layout.activity_edit_playlist);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_action_back);

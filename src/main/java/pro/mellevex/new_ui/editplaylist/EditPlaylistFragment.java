@@ -56,7 +56,7 @@ public class EditPlaylistFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_current, container, false);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.play_list_recycler_view);
+        mRecyclerView = v.findViewById(R.id.play_list_recycler_view);
         Log.d(TAG, "mRecyclerView " + mRecyclerView);
 
         // setup() uses mRecyclerView, so it must run after the view lookup above.

@@ -126,11 +126,11 @@ public class EditPlaylistRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
         SongViewHolder(View v) {
             super(v);
-            mTextViewSongName = (TextView) v.findViewById(R.id.txt_song_name);
-            artist = (TextView) v.findViewById(R.id.artist);
-            duration = (TextView) v.findViewById(R.id.duration);
-            btnOptions = (ImageView) v.findViewById(R.id.btn_options);
-            cardView = (CardView) v.findViewById(R.id.card_view);
+            mTextViewSongName = v.findViewById(R.id.txt_song_name);
+            artist = v.findViewById(R.id.artist);
+            duration = v.findViewById(R.id.duration);
+            btnOptions = v.findViewById(R.id.btn_options);
+            cardView = v.findViewById(R.id.card_view);
         }
     }
 }

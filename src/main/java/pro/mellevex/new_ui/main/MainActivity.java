@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements
         Log.d(TAG, "onCreate");
 
         mRealm = QApplication.getInstance().getRealmInstance();
-        mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -218,39 +218,39 @@ public class MainActivity extends BaseActivity implements
 
         setTopMarginToolbar(mToolbar);
 
-        mSleepTimerLayout = (LinearLayout)findViewById(R.id.layout_sleep_timer);
-        mSleepTimerText = (CTextView) findViewById(R.id.txt_sleep_timer);
+        mSleepTimerLayout = findViewById(R.id.layout_sleep_timer);
+        mSleepTimerText = findViewById(R.id.txt_sleep_timer);
         mSleepTimerLayout.setOnClickListener(this);
         setupSleepTimerUpdate(true);
 
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mBtnMenu = (ImageView)findViewById(R.id.btn_menu);
+        mDrawer = findViewById(R.id.drawer_layout);
+        mBtnMenu = findViewById(R.id.btn_menu);
 
-        mImgSongLogo = (CircleImageView) findViewById(R.id.img_song_logo);
+        mImgSongLogo = findViewById(R.id.img_song_logo);
 
-        mTxtSongName = (TextView)findViewById(R.id.txt_song_name);
-        mTxtSongArtist = (TextView)findViewById(R.id.txt_song_artist);
-        mTxtSongProperties = (TextView)findViewById(R.id.txt_song_properties);
-        mCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
-        mAppBarLayout = (AppBarLayout)findViewById(R.id.app_playing_bar);
-        mBtnPlayPause = (ImageView)findViewById(R.id.btn_play);
-        mSeekBarPosition = (SeekBar)findViewById(R.id.seekBar);
-        mPreviousTrack = (ImageView)findViewById(R.id.previous_track);
-        mNextTrack = (ImageView)findViewById(R.id.next_track);
-        mCurAllCount = (TextView)findViewById(R.id.cur_all_count);
-        mElapsedTime = (TextView)findViewById(R.id.play_elapsed_time);
-        mRemainingTime = (TextView)findViewById(R.id.play_remaining_time);
-        mLayoutPlayControl = (LinearLayout)findViewById(R.id.layout_play_control);
+        mTxtSongName = findViewById(R.id.txt_song_name);
+        mTxtSongArtist = findViewById(R.id.txt_song_artist);
+        mTxtSongProperties = findViewById(R.id.txt_song_properties);
+        mCoordinatorLayout = findViewById(R.id.main_content);
+        mAppBarLayout = findViewById(R.id.app_playing_bar);
+        mBtnPlayPause = findViewById(R.id.btn_play);
+        mSeekBarPosition = findViewById(R.id.seekBar);
+        mPreviousTrack = findViewById(R.id.previous_track);
+        mNextTrack = findViewById(R.id.next_track);
+        mCurAllCount = findViewById(R.id.cur_all_count);
+        mElapsedTime = findViewById(R.id.play_elapsed_time);
+        mRemainingTime = findViewById(R.id.play_remaining_time);
+        mLayoutPlayControl = findViewById(R.id.layout_play_control);
 
-        mRepeat = (ImageView)findViewById(R.id.btn_repeat);
-        mShuffle = (ImageView)findViewById(R.id.btn_shuffle);
+        mRepeat = findViewById(R.id.btn_repeat);
+        mShuffle = findViewById(R.id.btn_shuffle);
 
-        mBtnEqualizerSettings = (ImageView)findViewById(R.id.btn_equalizer);
-        mBtnRightMenu = (ImageView)findViewById(R.id.btn_queue);
+        mBtnEqualizerSettings = findViewById(R.id.btn_equalizer);
+        mBtnRightMenu = findViewById(R.id.btn_queue);
         view_action_bar = findViewById(R.id.view_action_bar);
         elapsed = findViewById(R.id.elapsed);
 
-        mSBVolume = (SeekBar)findViewById(R.id.volume);
+        mSBVolume = findViewById(R.id.volume);
 
         elapsed.getLayoutParams().height = DisplayUtils.getStatusBarHeight(this);
         mNoImgSongDrawable = ContextCompat.getDrawable(this, R.drawable.ic_no_song_img_mellevex);

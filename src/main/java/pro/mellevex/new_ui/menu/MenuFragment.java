@@ -48,7 +48,7 @@ public class MenuFragment extends Fragment {
     }
 
     private void bind(View v) {
-        mMenuRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        mMenuRecyclerView = v.findViewById(R.id.recycler_view);
     }
 
     /**

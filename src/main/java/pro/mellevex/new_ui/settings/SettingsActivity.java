@@ -56,12 +56,12 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void bind() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mBtnScanNow = findViewById(R.id.btn_scan_now);
-        mCbScanFilesWhenAppLaunch = (CheckBox) findViewById(R.id.scanFilesWhenAppLaunch);
-        mCbPlayAfterLaunch = (CheckBox) findViewById(R.id.playAfterLaunch);
-        mCbPlayAfterChangeFoucus = (CheckBox) findViewById(R.id.playAfterChangeFoucus);
-        mCbAppearanceShowProgress = (CheckBox) findViewById(R.id.appearance_show_progress);
+        mCbScanFilesWhenAppLaunch = findViewById(R.id.scanFilesWhenAppLaunch);
+        mCbPlayAfterLaunch = findViewById(R.id.playAfterLaunch);
+        mCbPlayAfterChangeFoucus = findViewById(R.id.playAfterChangeFoucus);
+        mCbAppearanceShowProgress = findViewById(R.id.appearance_show_progress);
     }
 
     private void setupToolbar() {

@@ -85,7 +85,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         final PagerAdapter adapter = mViewPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = LayoutInflater.from(getContext()).inflate(mTabViewLayoutId, mTabStrip, false);
-            TextView tabTitleView = (TextView) tabView.findViewById(mTabViewTextViewId);
+            TextView tabTitleView = tabView.findViewById(mTabViewTextViewId);
 
             if (mDistributeEvenly) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabView.getLayoutParams();

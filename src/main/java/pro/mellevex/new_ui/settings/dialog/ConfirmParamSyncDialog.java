@@ -73,11 +73,11 @@ public class ConfirmParamSyncDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_dialog_param_sync, container, false);
 
-        mBtnClose = (ImageView) v.findViewById(R.id.btn_close);
-        mCbClearDB = (CheckBox) v.findViewById(R.id.clear_db);
-        mCbMissRingtone = (CheckBox) v.findViewById(R.id.miss_ogg_oga);
-        mCbShort = (CheckBox) v.findViewById(R.id.less);
-        mCbNoMedia = (CheckBox) v.findViewById(R.id.nomedia);
+        mBtnClose = v.findViewById(R.id.btn_close);
+        mCbClearDB = v.findViewById(R.id.clear_db);
+        mCbMissRingtone = v.findViewById(R.id.miss_ogg_oga);
+        mCbShort = v.findViewById(R.id.less);
+        mCbNoMedia = v.findViewById(R.id.nomedia);
         mBtnScan = v.findViewById(R.id.btn_scan);
         mBtnCancel = v.findViewById(R.id.btn_cancel);
         mBoxSettings = v.findViewById(R.id.settings);

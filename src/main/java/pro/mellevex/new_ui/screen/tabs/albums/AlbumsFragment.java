@@ -35,7 +35,7 @@ public class AlbumsFragment extends DataSourceFragment implements ITabFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_albums, container, false);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        mRecyclerView = v.findViewById(R.id.recycler_view);
 
         // The inflated layout's top view is the root that gets the touch handling below.
         mRoot = v;

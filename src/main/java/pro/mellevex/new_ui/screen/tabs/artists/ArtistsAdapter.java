@@ -48,12 +48,12 @@ public class ArtistsAdapter extends DataSourceAdapter {
 
         public SongViewHolder(View v) {
             super(v);
-            mTextViewSongName = (TextView) v.findViewById(R.id.txt_song_name);
-            mTextViewSongInfo = (TextView) v.findViewById(R.id.txt_song_info);
+            mTextViewSongName = v.findViewById(R.id.txt_song_name);
+            mTextViewSongInfo = v.findViewById(R.id.txt_song_info);
 
-            mBtnPlay = (ImageView) v.findViewById(R.id.btn_play);
-            mBtnOptions = (ImageView) v.findViewById(R.id.btn_options);
-            icon = (CircleImageView)v.findViewById(R.id.icon);
+            mBtnPlay = v.findViewById(R.id.btn_play);
+            mBtnOptions = v.findViewById(R.id.btn_options);
+            icon = v.findViewById(R.id.icon);
         }
     }
 

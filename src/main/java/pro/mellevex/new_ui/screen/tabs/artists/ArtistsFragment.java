@@ -35,7 +35,7 @@ public class ArtistsFragment extends DataSourceFragment implements ITabFragment 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_artists, container, false);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        mRecyclerView = v.findViewById(R.id.recycler_view);
 
         mRoot = v.findViewById(R.id.root);
         Log.d(TAG, "mRecyclerView " + mRecyclerView);

@@ -73,7 +73,7 @@ public class CurrentFragment extends DataSourceFragment implements ITabFragment 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_current, container, false);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.play_list_recycler_view);
+        mRecyclerView = v.findViewById(R.id.play_list_recycler_view);
         Log.d(TAG, "mRecyclerView " + mRecyclerView);
         setup();
         return v;

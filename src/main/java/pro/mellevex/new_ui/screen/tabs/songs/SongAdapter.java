@@ -125,9 +125,9 @@ public class SongAdapter extends DataSourceAdapter {
 
         public SongViewHolder(View v) {
             super(v);
-            mTextViewSongName = (TextView) v.findViewById(R.id.txt_song_name);
-            mTextViewSongInfo = (TextView) v.findViewById(R.id.txt_song_info);
-            mBtnPlay = (ImageView) v.findViewById(R.id.btn_play);
+            mTextViewSongName = v.findViewById(R.id.txt_song_name);
+            mTextViewSongInfo = v.findViewById(R.id.txt_song_info);
+            mBtnPlay = v.findViewById(R.id.btn_play);
 
         }
 

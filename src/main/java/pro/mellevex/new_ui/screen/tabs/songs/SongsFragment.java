@@ -41,7 +41,7 @@ public class SongsFragment extends DataSourceFragment implements ITabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,@Nullable Bundle savedInstanceState) {
         View v =inflater.inflate(R.layout.fragment_albums, container, false);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        mRecyclerView = v.findViewById(R.id.recycler_view);
 
         Log.d(TAG,"mRecyclerView " + mRecyclerView);
 
